@@ -1,0 +1,61 @@
+package com.zenrilia.take_a_tour;
+
+import android.telephony.SmsMessage;
+import android.view.View;
+
+import com.reporting.errors.ErrorReporter;
+
+import in.freebapp.R;
+
+/**
+ * Scans received messages for an OTP from one of the listed senders and fills it into the
+ * fragment. Each message is handled on its own, so an exception on one is reported and the loop
+ * continues.
+ */
+final class OtpSmsTask implements Runnable
+{
+	final SmsMessage[]messages;
+	final OtpFragment fragment;
+
+	OtpSmsTask(OtpFragment fragment,SmsMessage[]paramSmsMessage)
+	{
+		this.fragment=fragment;
+		messages=paramSmsMessage;
+	}
+
+	@Override
+	public final void run()
+	{
+		int i=0;
+		SmsMessage[]messags=messages;
+		int j=messags.length;
+		while(i<j)
+		{
+			SmsMessage sms=messags[i];
+			String body=sms.getMessageBody();
+			String sender=sms.getOriginatingAddress().toLowerCase();
+			try
+			{
+				if((sender.contains("dm-sfreeb")||sender.contains("dm-smssdl")||sender.contains("efreeb")||sender.contains("freebe")||sender.contains("sfokat")||sender.contains("smssdl")||sender.contains("sfreeb"))&&body.contains("Your OTP"))
+				{
+					// The OTP is the text between the first ':' and the next space
+					int firstIndex=body.indexOf(" ",body.indexOf(":"));
+					// With no space after the colon, firstIndex is -1 and substring throws. A
+					// space directly after the colon yields an empty OTP.
+					String replacedText=body.substring(body.indexOf(":")+1,firstIndex);
+					if(fragment.isAdded())
+						fragment.phoneEditText.setHint(fragment.activity.getResources().getString(R.string.enter_mobile_number));
+					fragment.phoneEditText.setText(replacedText);
+					fragment.sendingView.setVisibility(View.GONE);
+					fragment.resendView.setVisibility(View.VISIBLE);
+					fragment.onOtpReceived(replacedText);
+				}
+			}
+			catch(Exception e)
+			{
+				ErrorReporter.report(e);
+			}
+			i+=1;
+		}
+	}
+}

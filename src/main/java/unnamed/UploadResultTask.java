@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+import java.io.PrintStream;
+
+/**
+ * On success the subclass callback runs first and the pending responses are cleared afterwards. On
+ * failure they stay stored for the next upload.
+ */
+final class UploadResultTask extends FormPostTask {
+    private SurveyUploader uploader;
+
+    UploadResultTask(SurveyUploader surveyUploader) {
+        this.uploader = surveyUploader;
+    }
+
+    @Override
+    public final void onResult(String result) {
+        if (SurveyUploader.isSuccess(result)) {
+            SurveyUploader surveyUploader = uploader;
+            surveyUploader.onUploadSuccess();
+            SharedPreferences.Editor edit = surveyUploader.preferences.edit();
+            edit.putString("pending_survey_string", "");
+            edit.commit();
+            return;
+        }
+        this.uploader.onUploadFailure();
+        PrintStream printStream = System.out;
+    }
+}
