@@ -4,9 +4,8 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.widget.ImageView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import in.freebapp.R;
 
@@ -23,13 +22,13 @@ public class ImageViewActivity extends ActionBarActivity {
         setContentView(R.layout.activity_image);
         imageView=(ImageView) findViewById(R.id.imageView_image);
         // every placeholder image is no_image
-        d_2 config=  new e_2()
-                .b(R.drawable.no_image)
-                .c(R.drawable.no_image)
-                .a(R.drawable.no_image)
-                .c()
-                .d();
-        f_2.a().a("http://webneel.com/wallpaper/sites/default/files/images/01-2014/13-flower-wallpaper.jpg", imageView, config);
+        DisplayImageOptions config=  new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.no_image)
+                .showImageForEmptyUri(R.drawable.no_image)
+                .showImageOnFail(R.drawable.no_image)
+                .cacheInMemory()
+                .build();
+        ImageLoader.getInstance().displayImage("http://webneel.com/wallpaper/sites/default/files/images/01-2014/13-flower-wallpaper.jpg", imageView, config);
 
 
 

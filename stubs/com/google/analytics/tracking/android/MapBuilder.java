@@ -1,0 +1,35 @@
+/*
+ * Stand-in for Google Analytics v3's MapBuilder (an outside analytics service that can't be had
+ * here), under the names the app calls: b() is a screen view hit and a() builds it.
+ */
+package com.google.analytics.tracking.android;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MapBuilder {
+    private final Map<String, String> map = new HashMap<String, String>();
+
+    private MapBuilder set(String key, String value) {
+        map.put(key, value);
+        return this;
+    }
+
+    /** A screen view hit. */
+    public static MapBuilder b() {
+        return new MapBuilder().set("&t", "appview");
+    }
+
+    public static MapBuilder createEvent(String category, String action, String label, Long value) {
+        return new MapBuilder().set("&t", "event").set("&ec", category).set("&ea", action)
+                .set("&el", label).set("&ev", value == null ? null : String.valueOf(value));
+    }
+
+    public Map<String, String> a() {
+        return build();
+    }
+
+    public Map<String, String> build() {
+        return new HashMap<String, String>(map);
+    }
+}
