@@ -1,0 +1,8 @@
+package com.zenrilia.utils;
+
+/**
+ * Request types of the app's API; each is also the path of its endpoint.
+ */
+public final class ApiConstants {
+    public static final String TRANSFER_REQUEST_TYPE = "moneyTransfer";
+}
