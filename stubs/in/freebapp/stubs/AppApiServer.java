@@ -31,6 +31,7 @@ public class AppApiServer {
     public AppApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        register("moneyTransfer", new TransferEndpoint()::answer);
         server.start();
     }
 

@@ -570,8 +570,8 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
                         mobileString.append(mobiletext);
                         mobilenumber.setText(mobileString, TextView.BufferType.SPANNABLE);
 
-                        // Both buttons just close the dialog. cancel() also notifies an
-                        // OnCancelListener, while dismiss() does not.
+                        // Both buttons close the dialog. cancel() also notifies the
+                        // OnCancelListener below, which sends the transfer, while dismiss() does not.
                         cancel.setOnClickListener(new View.OnClickListener() {
 
                             @Override
@@ -585,6 +585,22 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
                             @Override
                             public void onClick(View v) {
                                 confirmDialog.cancel();
+                            }
+                        });
+
+                        confirmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                HashMap<String, String> params = new HashMap<String, String>();
+                                params.put("beneficiaryName", beneficiaryName);
+                                params.put("accountNumber", accountNumber);
+                                params.put("ifscCode", ifscCode);
+                                params.put("amount", amount);
+                                params.put("paymentMode", paymentMode);
+                                params.put("remarks", remarksEditText.getText().toString());
+                                params.put("bankCode", resolvedIfsc);
+                                apiHelper.sendRequest(ApiConstants.TRANSFER_REQUEST_TYPE, params);
                             }
                         });
 
