@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dc;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -28,10 +27,10 @@ import in.freebapp.R;
 
 /**
  * Drives the tour's image animation from each page's tag and scroll position. Each image is laid
- * out once in onCreate and then only moved, shown or re-skinned in a(View, float). The ended flag
+ * out once in onCreate and then only moved, shown or re-skinned in transformPage(View, float). The ended flag
  * decides whether back may close the screen.
  */
-public class FreeeBTakeTour extends AppCompatActivity implements dc, View.OnClickListener, TourEndListener {
+public class FreeeBTakeTour extends AppCompatActivity implements ViewPager.PageTransformer, View.OnClickListener, TourEndListener {
 
     /**
      * Static, so one value is shared by every instance. onCreate resets it to false, so each new
@@ -45,7 +44,7 @@ public class FreeeBTakeTour extends AppCompatActivity implements dc, View.OnClic
     /**Rupee 30 image*/
     ImageView rs30Image;
     /**
-     * Scratch values reused across branches of a(View, float). They carry no state between calls,
+     * Scratch values reused across branches of transformPage(View, float). They carry no state between calls,
      * because every branch recomputes them before use.
      */
     private float translateX;
@@ -311,8 +310,8 @@ public class FreeeBTakeTour extends AppCompatActivity implements dc, View.OnClic
             accountImage.setLayoutParams(new RelativeLayout.LayoutParams(accountWidth, accountHeight));
             onBoardingContainer.addView(accountImage);
 
-            // Adding screenWidth parks an image one screen to the right, out of view until a(View,
-            // float) moves it in.
+            // Adding screenWidth parks an image one screen to the right, out of view until
+            // transformPage moves it in.
             rs30Image.setX(rs30StartX + screenWidth);
             rs30Image.setY(rs30StartY);
 
@@ -364,8 +363,8 @@ public class FreeeBTakeTour extends AppCompatActivity implements dc, View.OnClic
             //Init Pager
             pager = (ViewPager) findViewById(R.id.pager);
             pagerAdapter = new TourPagerAdapter(this, getSupportFragmentManager(), coordinatorLayout);
-            pager.a(this);
-            pager.a(pagerAdapter);
+            pager.setPageTransformer(false, this);
+            pager.setAdapter(pagerAdapter);
 
             indicator = (CirclePageIndicator) findViewById(R.id.indicator);
         }catch (Exception e) {}
@@ -380,7 +379,7 @@ public class FreeeBTakeTour extends AppCompatActivity implements dc, View.OnClic
         catch (Exception e) {}
 
         try {
-            pager.b(new TourPageChangeListener(this));
+            pager.addOnPageChangeListener(new TourPageChangeListener(this));
         }catch (Exception e){}
 
         //Button listener
@@ -390,7 +389,7 @@ public class FreeeBTakeTour extends AppCompatActivity implements dc, View.OnClic
         try {
             // getExtras is null-checked first. A missing "404" key counts as false.
             if (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("404", false)) {
-                pager.a(5);
+                pager.setCurrentItem(5);
             }
         }
         catch (Exception e) {}
@@ -403,7 +402,7 @@ public class FreeeBTakeTour extends AppCompatActivity implements dc, View.OnClic
      * For example, |position| = 0.5 lands exactly halfway.
      */
     @Override
-    public final void a(View view, float position) {
+    public final void transformPage(View view, float position) {
         // A missing or non-numeric tag leaves the index at 0, so such a view drives the page-0
         // branch.
         int pageIndex = 0;
@@ -664,7 +663,7 @@ public class FreeeBTakeTour extends AppCompatActivity implements dc, View.OnClic
         // falls to the default branch.
         switch (v.getId()) {
             case R.id.skipButton :
-                pager.a(5);
+                pager.setCurrentItem(5);
                 break;
             default:
                 break;

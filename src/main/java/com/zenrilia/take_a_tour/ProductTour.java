@@ -408,8 +408,8 @@ public class ProductTour extends AppCompatActivity implements ViewPager.PageTran
 		{
 			viewPager=(ViewPager)findViewById(R.id.pager);
 			TourPagerAdapter adapter=new TourPagerAdapter(this,this.getSupportFragmentManager());
-			viewPager.a(this);
-			viewPager.a(adapter);
+			viewPager.setPageTransformer(false,this);
+			viewPager.setAdapter(adapter);
 			pageIndicator=(CirclePageIndicator)findViewById(R.id.indicator);
 			pageIndicator.setViewPager(viewPager);
 			pageIndicator.setSelectedColor(getResources().getColor(R.color.newFreeBColor));
@@ -420,7 +420,7 @@ public class ProductTour extends AppCompatActivity implements ViewPager.PageTran
 		catch(Exception e){}
 		try
 		{
-			viewPager.b(new TourPageChangeListener(this));
+			viewPager.addOnPageChangeListener(new TourPageChangeListener(this));
 		}
 		catch(Exception e){}
 
