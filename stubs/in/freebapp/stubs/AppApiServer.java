@@ -31,6 +31,8 @@ public class AppApiServer {
     public AppApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        register("sendOtp", OtpEndpoints::send);
+        register("verifyOtp", OtpEndpoints::verify);
         server.start();
     }
 

@@ -12,8 +12,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * The tour's pages, 0 to 5. Each page's root view is tagged with its index, which the tour's page
- * transformer reads to move the overlay images. The pages are see-through: the images drawn
+ * The tour's pages, 0 to 5, the last one the OTP login (OtpFragment, its snackbars shown in the
+ * coordinator layout given). Each page's root view is tagged with its index, which the tour's
+ * page transformer reads to move the overlay images. The pages are see-through: the images drawn
  * behind the pager are what they show.
  */
 public class TourPagerAdapter extends FragmentPagerAdapter {
@@ -31,6 +32,11 @@ public class TourPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
+        if (position == PAGE_COUNT - 1) {
+            OtpFragment login = new OtpFragment();
+            login.coordinatorLayout = coordinatorLayout;
+            return login;
+        }
         Fragment page = new Page();
         Bundle args = new Bundle();
         args.putInt("index", position);

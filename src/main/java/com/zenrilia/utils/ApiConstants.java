@@ -5,4 +5,6 @@ package com.zenrilia.utils;
  */
 public final class ApiConstants {
     public static final String TRANSFER_REQUEST_TYPE = "moneyTransfer";
+    public static final String OTP_REQUEST_TYPE = "sendOtp";
+    public static final String OTP_VERIFY_REQUEST_TYPE = "verifyOtp";
 }
