@@ -32,6 +32,8 @@ public class AppApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         register("moneyTransfer", new TransferEndpoint()::answer);
+        register("sendOtp", OtpEndpoints::send);
+        register("verifyOtp", OtpEndpoints::verify);
         server.start();
     }
 
