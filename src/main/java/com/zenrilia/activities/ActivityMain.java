@@ -1,0 +1,7 @@
+package com.zenrilia.activities;
+
+/**
+ * The main screen.
+ */
+public class ActivityMain extends BaseActivity {
+}
