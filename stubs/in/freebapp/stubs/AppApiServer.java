@@ -30,6 +30,7 @@ public class AppApiServer {
 
     public AppApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        register("recharge", new RechargeEndpoint()::answer);
         server.createContext("/", this::handle);
         server.start();
     }

@@ -2,7 +2,7 @@ package com.zenrilia.activities;
 
 import android.graphics.Color;
 
-import com.github.clans.fab.n;
+import com.github.clans.fab.FloatingActionMenu;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 
@@ -22,7 +22,7 @@ import java.util.Collections;
  * order of activity.rechargeList must stay in step.
  */
 final class FabToggleListener
-        implements n
+        implements FloatingActionMenu.OnMenuToggleListener
 {
     /**
      * Every listener created below shares this activity, and all lasting state this class reads or
@@ -41,13 +41,13 @@ final class FabToggleListener
      * their own try, so a failure in any of them never prevents the icon change.
      */
     @Override
-    public final void a(boolean flag)
+    public final void onMenuToggle(boolean flag)
     {
         // Any exception from clearing the animation is swallowed, so the toggle carries on either
         // way.
         try
         {
-            activity.fabMain.b().clearAnimation();
+            activity.fabMain.getMenuIconView().clearAnimation();
         }
         catch(Exception exception) { }
         if(flag)
@@ -63,7 +63,7 @@ final class FabToggleListener
             catch(Exception exception1) { }
             // This is set before the list is loaded, so the cross icon appears even when reading
             // the database fails below.
-            activity.fabMain.b().setImageResource(R.drawable.recherge_icon_cross);
+            activity.fabMain.getMenuIconView().setImageResource(R.drawable.recherge_icon_cross);
             try
             {
                 // If the helper constructor or the query throws, rechargeList is left as this
@@ -86,12 +86,12 @@ final class FabToggleListener
                     {
                         // In this branch newRechargeFab gets NewRechargeClickListener. The
                         // empty-history branch gives it EmptyHistoryRechargeClickListener instead
-                        // and calls e() on it first.
-                        activity.newRechargeFab.a("New Recharge");
+                        // and calls hideProgress() on it first.
+                        activity.newRechargeFab.setLabelText("New Recharge");
                         activity.newRechargeFab.setImageResource(R.drawable.prepaid_slider);
-                        activity.newRechargeFab.c(Color.parseColor("#e64a19"));
-                        activity.newRechargeFab.b(Color.parseColor("#e64a19"));
-                        activity.newRechargeFab.a(Color.parseColor("#e64a19"));
+                        activity.newRechargeFab.setColorNormal(Color.parseColor("#e64a19"));
+                        activity.newRechargeFab.setColorPressed(Color.parseColor("#e64a19"));
+                        activity.newRechargeFab.setColorRipple(Color.parseColor("#e64a19"));
                         activity.newRechargeFab.setOnClickListener(new NewRechargeClickListener(activity));
                         // Newest entries first, at most four slots
                         int count;
@@ -118,8 +118,8 @@ final class FabToggleListener
                             // 0 is View.VISIBLE. This method only ever makes slots visible, so a
                             // slot beyond count keeps whatever visibility it already had.
                             activity.firstSlotFab.setVisibility(0);
-                            activity.firstSlotFab.e();
-                            activity.firstSlotFab.a(activity.rechargeList.get(0).getLabel());
+                            activity.firstSlotFab.hideProgress();
+                            activity.firstSlotFab.setLabelText(activity.rechargeList.get(0).getLabel());
                             // Types are matched ignoring case, and PREPAID and POSTPAID share the
                             // same drawable and color. A type matching none of the six leaves the
                             // slot's previous icon and colors, while the label and listener are
@@ -130,44 +130,44 @@ final class FabToggleListener
                                 activity.firstSlotFab.setImageResource(R.drawable.prepaid_slider);
                                 // All three setters get the same color. Color.parseColor turns
                                 // "#e64a19" into the opaque value 0xFFE64A19.
-                                activity.firstSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.firstSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.firstSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("POSTPAID"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.firstSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.firstSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("DTH"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.dth_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#ff9590"));
-                                activity.firstSlotFab.b(Color.parseColor("#ff9590"));
-                                activity.firstSlotFab.a(Color.parseColor("#ff9590"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#ff9590"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#ff9590"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#ff9590"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("LANDLINE"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.landline_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#8bcdf3"));
-                                activity.firstSlotFab.b(Color.parseColor("#8bcdf3"));
-                                activity.firstSlotFab.a(Color.parseColor("#8bcdf3"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#8bcdf3"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#8bcdf3"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#8bcdf3"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("DATACARD"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.datacard_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#fed569"));
-                                activity.firstSlotFab.b(Color.parseColor("#fed569"));
-                                activity.firstSlotFab.a(Color.parseColor("#fed569"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#fed569"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#fed569"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#fed569"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("WALLET"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.wallet_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#fae152"));
-                                activity.firstSlotFab.b(Color.parseColor("#fae152"));
-                                activity.firstSlotFab.a(Color.parseColor("#fae152"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#fae152"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#fae152"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#fae152"));
                             }
                             // This point is reached only when there is exactly one entry.
                             activity.firstSlotFab.setOnClickListener(new OneItemFirstSlotClickListener(activity));
@@ -177,96 +177,96 @@ final class FabToggleListener
                         if(count >= 2)
                         {
                             activity.firstSlotFab.setVisibility(0);
-                            activity.firstSlotFab.e();
-                            activity.firstSlotFab.a(activity.rechargeList.get(0).getLabel());
+                            activity.firstSlotFab.hideProgress();
+                            activity.firstSlotFab.setLabelText(activity.rechargeList.get(0).getLabel());
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("PREPAID"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.firstSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.firstSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("POSTPAID"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.firstSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.firstSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("DTH"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.dth_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#ff9590"));
-                                activity.firstSlotFab.b(Color.parseColor("#ff9590"));
-                                activity.firstSlotFab.a(Color.parseColor("#ff9590"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#ff9590"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#ff9590"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#ff9590"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("LANDLINE"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.landline_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#8bcdf3"));
-                                activity.firstSlotFab.b(Color.parseColor("#8bcdf3"));
-                                activity.firstSlotFab.a(Color.parseColor("#8bcdf3"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#8bcdf3"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#8bcdf3"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#8bcdf3"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("DATACARD"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.datacard_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#fed569"));
-                                activity.firstSlotFab.b(Color.parseColor("#fed569"));
-                                activity.firstSlotFab.a(Color.parseColor("#fed569"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#fed569"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#fed569"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#fed569"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("WALLET"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.wallet_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#fae152"));
-                                activity.firstSlotFab.b(Color.parseColor("#fae152"));
-                                activity.firstSlotFab.a(Color.parseColor("#fae152"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#fae152"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#fae152"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#fae152"));
                             }
                             // This listener is kept only when count is 2.
                             activity.firstSlotFab.setOnClickListener(new TwoItemFirstSlotClickListener(activity));
                             activity.secondSlotFab.setVisibility(0);
-                            activity.secondSlotFab.e();
-                            activity.secondSlotFab.a(activity.rechargeList.get(1).getLabel());
+                            activity.secondSlotFab.hideProgress();
+                            activity.secondSlotFab.setLabelText(activity.rechargeList.get(1).getLabel());
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("PREPAID"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.secondSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.secondSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("POSTPAID"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.secondSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.secondSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("DTH"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.dth_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#ff9590"));
-                                activity.secondSlotFab.b(Color.parseColor("#ff9590"));
-                                activity.secondSlotFab.a(Color.parseColor("#ff9590"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#ff9590"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#ff9590"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#ff9590"));
                             } else
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("LANDLINE"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.landline_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#8bcdf3"));
-                                activity.secondSlotFab.b(Color.parseColor("#8bcdf3"));
-                                activity.secondSlotFab.a(Color.parseColor("#8bcdf3"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#8bcdf3"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#8bcdf3"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#8bcdf3"));
                             } else
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("DATACARD"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.datacard_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#fed569"));
-                                activity.secondSlotFab.b(Color.parseColor("#fed569"));
-                                activity.secondSlotFab.a(Color.parseColor("#fed569"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#fed569"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#fed569"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#fed569"));
                             } else
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("WALLET"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.wallet_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#fae152"));
-                                activity.secondSlotFab.b(Color.parseColor("#fae152"));
-                                activity.secondSlotFab.a(Color.parseColor("#fae152"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#fae152"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#fae152"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#fae152"));
                             }
                             activity.secondSlotFab.setOnClickListener(new TwoItemSecondSlotClickListener(activity));
                         }
@@ -277,143 +277,143 @@ final class FabToggleListener
                             // Index 2 exists here, because count 3 only comes from a list of
                             // exactly 3 entries.
                             activity.thirdSlotFab.setVisibility(0);
-                            activity.thirdSlotFab.e();
-                            activity.thirdSlotFab.a(activity.rechargeList.get(2).getLabel());
+                            activity.thirdSlotFab.hideProgress();
+                            activity.thirdSlotFab.setLabelText(activity.rechargeList.get(2).getLabel());
                             if(activity.rechargeList.get(2).getType().equalsIgnoreCase("PREPAID"))
                             {
                                 activity.thirdSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.thirdSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.thirdSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.thirdSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.thirdSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.thirdSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.thirdSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(2).getType().equalsIgnoreCase("POSTPAID"))
                             {
                                 activity.thirdSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.thirdSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.thirdSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.thirdSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.thirdSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.thirdSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.thirdSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(2).getType().equalsIgnoreCase("DTH"))
                             {
                                 activity.thirdSlotFab.setImageResource(R.drawable.dth_slider);
-                                activity.thirdSlotFab.c(Color.parseColor("#ff9590"));
-                                activity.thirdSlotFab.b(Color.parseColor("#ff9590"));
-                                activity.thirdSlotFab.a(Color.parseColor("#ff9590"));
+                                activity.thirdSlotFab.setColorNormal(Color.parseColor("#ff9590"));
+                                activity.thirdSlotFab.setColorPressed(Color.parseColor("#ff9590"));
+                                activity.thirdSlotFab.setColorRipple(Color.parseColor("#ff9590"));
                             } else
                             if(activity.rechargeList.get(2).getType().equalsIgnoreCase("LANDLINE"))
                             {
                                 activity.thirdSlotFab.setImageResource(R.drawable.landline_slider);
-                                activity.thirdSlotFab.c(Color.parseColor("#8bcdf3"));
-                                activity.thirdSlotFab.b(Color.parseColor("#8bcdf3"));
-                                activity.thirdSlotFab.a(Color.parseColor("#8bcdf3"));
+                                activity.thirdSlotFab.setColorNormal(Color.parseColor("#8bcdf3"));
+                                activity.thirdSlotFab.setColorPressed(Color.parseColor("#8bcdf3"));
+                                activity.thirdSlotFab.setColorRipple(Color.parseColor("#8bcdf3"));
                             } else
                             if(activity.rechargeList.get(2).getType().equalsIgnoreCase("DATACARD"))
                             {
                                 activity.thirdSlotFab.setImageResource(R.drawable.datacard_slider);
-                                activity.thirdSlotFab.c(Color.parseColor("#fed569"));
-                                activity.thirdSlotFab.b(Color.parseColor("#fed569"));
-                                activity.thirdSlotFab.a(Color.parseColor("#fed569"));
+                                activity.thirdSlotFab.setColorNormal(Color.parseColor("#fed569"));
+                                activity.thirdSlotFab.setColorPressed(Color.parseColor("#fed569"));
+                                activity.thirdSlotFab.setColorRipple(Color.parseColor("#fed569"));
                             } else
                             if(activity.rechargeList.get(2).getType().equalsIgnoreCase("WALLET"))
                             {
                                 activity.thirdSlotFab.setImageResource(R.drawable.wallet_slider);
-                                activity.thirdSlotFab.c(Color.parseColor("#fae152"));
-                                activity.thirdSlotFab.b(Color.parseColor("#fae152"));
-                                activity.thirdSlotFab.a(Color.parseColor("#fae152"));
+                                activity.thirdSlotFab.setColorNormal(Color.parseColor("#fae152"));
+                                activity.thirdSlotFab.setColorPressed(Color.parseColor("#fae152"));
+                                activity.thirdSlotFab.setColorRipple(Color.parseColor("#fae152"));
                             }
                             activity.thirdSlotFab.setOnClickListener(new ThreeItemThirdSlotClickListener(activity));
                             // Slots one and two are set up again after the two-slot block, so that
                             // they end with the ThreeItem listeners.
                             activity.firstSlotFab.setVisibility(0);
-                            activity.firstSlotFab.e();
-                            activity.firstSlotFab.a(activity.rechargeList.get(0).getLabel());
+                            activity.firstSlotFab.hideProgress();
+                            activity.firstSlotFab.setLabelText(activity.rechargeList.get(0).getLabel());
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("PREPAID"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.firstSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.firstSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("POSTPAID"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.firstSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.firstSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("DTH"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.dth_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#ff9590"));
-                                activity.firstSlotFab.b(Color.parseColor("#ff9590"));
-                                activity.firstSlotFab.a(Color.parseColor("#ff9590"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#ff9590"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#ff9590"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#ff9590"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("LANDLINE"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.landline_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#8bcdf3"));
-                                activity.firstSlotFab.b(Color.parseColor("#8bcdf3"));
-                                activity.firstSlotFab.a(Color.parseColor("#8bcdf3"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#8bcdf3"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#8bcdf3"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#8bcdf3"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("DATACARD"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.datacard_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#fed569"));
-                                activity.firstSlotFab.b(Color.parseColor("#fed569"));
-                                activity.firstSlotFab.a(Color.parseColor("#fed569"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#fed569"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#fed569"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#fed569"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("WALLET"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.wallet_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#fae152"));
-                                activity.firstSlotFab.b(Color.parseColor("#fae152"));
-                                activity.firstSlotFab.a(Color.parseColor("#fae152"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#fae152"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#fae152"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#fae152"));
                             }
                             activity.firstSlotFab.setOnClickListener(new ThreeItemFirstSlotClickListener(activity));
                             activity.secondSlotFab.setVisibility(0);
-                            activity.secondSlotFab.e();
-                            activity.secondSlotFab.a(activity.rechargeList.get(1).getLabel());
+                            activity.secondSlotFab.hideProgress();
+                            activity.secondSlotFab.setLabelText(activity.rechargeList.get(1).getLabel());
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("PREPAID"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.secondSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.secondSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("POSTPAID"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.secondSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.secondSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("DTH"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.dth_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#ff9590"));
-                                activity.secondSlotFab.b(Color.parseColor("#ff9590"));
-                                activity.secondSlotFab.a(Color.parseColor("#ff9590"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#ff9590"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#ff9590"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#ff9590"));
                             } else
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("LANDLINE"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.landline_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#8bcdf3"));
-                                activity.secondSlotFab.b(Color.parseColor("#8bcdf3"));
-                                activity.secondSlotFab.a(Color.parseColor("#8bcdf3"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#8bcdf3"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#8bcdf3"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#8bcdf3"));
                             } else
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("DATACARD"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.datacard_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#fed569"));
-                                activity.secondSlotFab.b(Color.parseColor("#fed569"));
-                                activity.secondSlotFab.a(Color.parseColor("#fed569"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#fed569"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#fed569"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#fed569"));
                             } else
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("WALLET"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.wallet_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#fae152"));
-                                activity.secondSlotFab.b(Color.parseColor("#fae152"));
-                                activity.secondSlotFab.a(Color.parseColor("#fae152"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#fae152"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#fae152"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#fae152"));
                             }
                             activity.secondSlotFab.setOnClickListener(new ThreeItemSecondSlotClickListener(activity));
                         }
@@ -425,189 +425,189 @@ final class FabToggleListener
                             // only its own index, so the final state does not depend on that
                             // order.
                             activity.fourthSlotFab.setVisibility(0);
-                            activity.fourthSlotFab.e();
-                            activity.fourthSlotFab.a(activity.rechargeList.get(3).getLabel());
+                            activity.fourthSlotFab.hideProgress();
+                            activity.fourthSlotFab.setLabelText(activity.rechargeList.get(3).getLabel());
                             if(activity.rechargeList.get(3).getType().equalsIgnoreCase("PREPAID"))
                             {
                                 activity.fourthSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.fourthSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.fourthSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.fourthSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.fourthSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.fourthSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.fourthSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(3).getType().equalsIgnoreCase("POSTPAID"))
                             {
                                 activity.fourthSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.fourthSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.fourthSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.fourthSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.fourthSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.fourthSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.fourthSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(3).getType().equalsIgnoreCase("DTH"))
                             {
                                 activity.fourthSlotFab.setImageResource(R.drawable.dth_slider);
-                                activity.fourthSlotFab.c(Color.parseColor("#ff9590"));
-                                activity.fourthSlotFab.b(Color.parseColor("#ff9590"));
-                                activity.fourthSlotFab.a(Color.parseColor("#ff9590"));
+                                activity.fourthSlotFab.setColorNormal(Color.parseColor("#ff9590"));
+                                activity.fourthSlotFab.setColorPressed(Color.parseColor("#ff9590"));
+                                activity.fourthSlotFab.setColorRipple(Color.parseColor("#ff9590"));
                             } else
                             if(activity.rechargeList.get(3).getType().equalsIgnoreCase("LANDLINE"))
                             {
                                 activity.fourthSlotFab.setImageResource(R.drawable.landline_slider);
-                                activity.fourthSlotFab.c(Color.parseColor("#8bcdf3"));
-                                activity.fourthSlotFab.b(Color.parseColor("#8bcdf3"));
-                                activity.fourthSlotFab.a(Color.parseColor("#8bcdf3"));
+                                activity.fourthSlotFab.setColorNormal(Color.parseColor("#8bcdf3"));
+                                activity.fourthSlotFab.setColorPressed(Color.parseColor("#8bcdf3"));
+                                activity.fourthSlotFab.setColorRipple(Color.parseColor("#8bcdf3"));
                             } else
                             if(activity.rechargeList.get(3).getType().equalsIgnoreCase("DATACARD"))
                             {
                                 activity.fourthSlotFab.setImageResource(R.drawable.datacard_slider);
-                                activity.fourthSlotFab.c(Color.parseColor("#fed569"));
-                                activity.fourthSlotFab.b(Color.parseColor("#fed569"));
-                                activity.fourthSlotFab.a(Color.parseColor("#fed569"));
+                                activity.fourthSlotFab.setColorNormal(Color.parseColor("#fed569"));
+                                activity.fourthSlotFab.setColorPressed(Color.parseColor("#fed569"));
+                                activity.fourthSlotFab.setColorRipple(Color.parseColor("#fed569"));
                             } else
                             if(activity.rechargeList.get(3).getType().equalsIgnoreCase("WALLET"))
                             {
                                 activity.fourthSlotFab.setImageResource(R.drawable.wallet_slider);
-                                activity.fourthSlotFab.c(Color.parseColor("#fae152"));
-                                activity.fourthSlotFab.b(Color.parseColor("#fae152"));
-                                activity.fourthSlotFab.a(Color.parseColor("#fae152"));
+                                activity.fourthSlotFab.setColorNormal(Color.parseColor("#fae152"));
+                                activity.fourthSlotFab.setColorPressed(Color.parseColor("#fae152"));
+                                activity.fourthSlotFab.setColorRipple(Color.parseColor("#fae152"));
                             }
                             activity.fourthSlotFab.setOnClickListener(new FourItemFourthSlotClickListener(activity));
                             activity.thirdSlotFab.setVisibility(0);
-                            activity.thirdSlotFab.e();
-                            activity.thirdSlotFab.a(activity.rechargeList.get(2).getLabel());
+                            activity.thirdSlotFab.hideProgress();
+                            activity.thirdSlotFab.setLabelText(activity.rechargeList.get(2).getLabel());
                             if(activity.rechargeList.get(2).getType().equalsIgnoreCase("PREPAID"))
                             {
                                 activity.thirdSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.thirdSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.thirdSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.thirdSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.thirdSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.thirdSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.thirdSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(2).getType().equalsIgnoreCase("POSTPAID"))
                             {
                                 activity.thirdSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.thirdSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.thirdSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.thirdSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.thirdSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.thirdSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.thirdSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(2).getType().equalsIgnoreCase("DTH"))
                             {
                                 activity.thirdSlotFab.setImageResource(R.drawable.dth_slider);
-                                activity.thirdSlotFab.c(Color.parseColor("#ff9590"));
-                                activity.thirdSlotFab.b(Color.parseColor("#ff9590"));
-                                activity.thirdSlotFab.a(Color.parseColor("#ff9590"));
+                                activity.thirdSlotFab.setColorNormal(Color.parseColor("#ff9590"));
+                                activity.thirdSlotFab.setColorPressed(Color.parseColor("#ff9590"));
+                                activity.thirdSlotFab.setColorRipple(Color.parseColor("#ff9590"));
                             } else
                             if(activity.rechargeList.get(2).getType().equalsIgnoreCase("LANDLINE"))
                             {
                                 activity.thirdSlotFab.setImageResource(R.drawable.landline_slider);
-                                activity.thirdSlotFab.c(Color.parseColor("#8bcdf3"));
-                                activity.thirdSlotFab.b(Color.parseColor("#8bcdf3"));
-                                activity.thirdSlotFab.a(Color.parseColor("#8bcdf3"));
+                                activity.thirdSlotFab.setColorNormal(Color.parseColor("#8bcdf3"));
+                                activity.thirdSlotFab.setColorPressed(Color.parseColor("#8bcdf3"));
+                                activity.thirdSlotFab.setColorRipple(Color.parseColor("#8bcdf3"));
                             } else
                             if(activity.rechargeList.get(2).getType().equalsIgnoreCase("DATACARD"))
                             {
                                 activity.thirdSlotFab.setImageResource(R.drawable.datacard_slider);
-                                activity.thirdSlotFab.c(Color.parseColor("#fed569"));
-                                activity.thirdSlotFab.b(Color.parseColor("#fed569"));
-                                activity.thirdSlotFab.a(Color.parseColor("#fed569"));
+                                activity.thirdSlotFab.setColorNormal(Color.parseColor("#fed569"));
+                                activity.thirdSlotFab.setColorPressed(Color.parseColor("#fed569"));
+                                activity.thirdSlotFab.setColorRipple(Color.parseColor("#fed569"));
                             } else
                             if(activity.rechargeList.get(2).getType().equalsIgnoreCase("WALLET"))
                             {
                                 activity.thirdSlotFab.setImageResource(R.drawable.wallet_slider);
-                                activity.thirdSlotFab.c(Color.parseColor("#fae152"));
-                                activity.thirdSlotFab.b(Color.parseColor("#fae152"));
-                                activity.thirdSlotFab.a(Color.parseColor("#fae152"));
+                                activity.thirdSlotFab.setColorNormal(Color.parseColor("#fae152"));
+                                activity.thirdSlotFab.setColorPressed(Color.parseColor("#fae152"));
+                                activity.thirdSlotFab.setColorRipple(Color.parseColor("#fae152"));
                             }
                             activity.thirdSlotFab.setOnClickListener(new FourItemThirdSlotClickListener(activity));
                             // Slot one is set up again over the two-slot block, so it ends with
                             // FourItemFirstSlotClickListener.
                             activity.firstSlotFab.setVisibility(0);
-                            activity.firstSlotFab.e();
-                            activity.firstSlotFab.a(activity.rechargeList.get(0).getLabel());
+                            activity.firstSlotFab.hideProgress();
+                            activity.firstSlotFab.setLabelText(activity.rechargeList.get(0).getLabel());
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("PREPAID"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.firstSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.firstSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("POSTPAID"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.firstSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.firstSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("DTH"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.dth_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#ff9590"));
-                                activity.firstSlotFab.b(Color.parseColor("#ff9590"));
-                                activity.firstSlotFab.a(Color.parseColor("#ff9590"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#ff9590"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#ff9590"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#ff9590"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("LANDLINE"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.landline_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#8bcdf3"));
-                                activity.firstSlotFab.b(Color.parseColor("#8bcdf3"));
-                                activity.firstSlotFab.a(Color.parseColor("#8bcdf3"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#8bcdf3"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#8bcdf3"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#8bcdf3"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("DATACARD"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.datacard_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#fed569"));
-                                activity.firstSlotFab.b(Color.parseColor("#fed569"));
-                                activity.firstSlotFab.a(Color.parseColor("#fed569"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#fed569"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#fed569"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#fed569"));
                             } else
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("WALLET"))
                             {
                                 activity.firstSlotFab.setImageResource(R.drawable.wallet_slider);
-                                activity.firstSlotFab.c(Color.parseColor("#fae152"));
-                                activity.firstSlotFab.b(Color.parseColor("#fae152"));
-                                activity.firstSlotFab.a(Color.parseColor("#fae152"));
+                                activity.firstSlotFab.setColorNormal(Color.parseColor("#fae152"));
+                                activity.firstSlotFab.setColorPressed(Color.parseColor("#fae152"));
+                                activity.firstSlotFab.setColorRipple(Color.parseColor("#fae152"));
                             }
                             activity.firstSlotFab.setOnClickListener(new FourItemFirstSlotClickListener(activity));
                             activity.secondSlotFab.setVisibility(0);
-                            activity.secondSlotFab.e();
-                            activity.secondSlotFab.a(activity.rechargeList.get(1).getLabel());
+                            activity.secondSlotFab.hideProgress();
+                            activity.secondSlotFab.setLabelText(activity.rechargeList.get(1).getLabel());
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("PREPAID"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.secondSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.secondSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("POSTPAID"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.prepaid_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#e64a19"));
-                                activity.secondSlotFab.b(Color.parseColor("#e64a19"));
-                                activity.secondSlotFab.a(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#e64a19"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#e64a19"));
                             } else
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("DTH"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.dth_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#ff9590"));
-                                activity.secondSlotFab.b(Color.parseColor("#ff9590"));
-                                activity.secondSlotFab.a(Color.parseColor("#ff9590"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#ff9590"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#ff9590"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#ff9590"));
                             } else
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("LANDLINE"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.landline_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#8bcdf3"));
-                                activity.secondSlotFab.b(Color.parseColor("#8bcdf3"));
-                                activity.secondSlotFab.a(Color.parseColor("#8bcdf3"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#8bcdf3"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#8bcdf3"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#8bcdf3"));
                             } else
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("DATACARD"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.datacard_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#fed569"));
-                                activity.secondSlotFab.b(Color.parseColor("#fed569"));
-                                activity.secondSlotFab.a(Color.parseColor("#fed569"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#fed569"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#fed569"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#fed569"));
                             } else
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("WALLET"))
                             {
                                 activity.secondSlotFab.setImageResource(R.drawable.wallet_slider);
-                                activity.secondSlotFab.c(Color.parseColor("#fae152"));
-                                activity.secondSlotFab.b(Color.parseColor("#fae152"));
-                                activity.secondSlotFab.a(Color.parseColor("#fae152"));
+                                activity.secondSlotFab.setColorNormal(Color.parseColor("#fae152"));
+                                activity.secondSlotFab.setColorPressed(Color.parseColor("#fae152"));
+                                activity.secondSlotFab.setColorRipple(Color.parseColor("#fae152"));
                             }
                             activity.secondSlotFab.setOnClickListener(new FourItemSecondSlotClickListener(activity));
                         }
@@ -622,12 +622,12 @@ final class FabToggleListener
                 } else
                 {
                     // This branch runs only when the database returned no entries.
-                    activity.newRechargeFab.e();
-                    activity.newRechargeFab.a("New Recharge");
+                    activity.newRechargeFab.hideProgress();
+                    activity.newRechargeFab.setLabelText("New Recharge");
                     activity.newRechargeFab.setImageResource(R.drawable.prepaid_slider);
-                    activity.newRechargeFab.c(Color.parseColor("#e64a19"));
-                    activity.newRechargeFab.b(Color.parseColor("#e64a19"));
-                    activity.newRechargeFab.a(Color.parseColor("#e64a19"));
+                    activity.newRechargeFab.setColorNormal(Color.parseColor("#e64a19"));
+                    activity.newRechargeFab.setColorPressed(Color.parseColor("#e64a19"));
+                    activity.newRechargeFab.setColorRipple(Color.parseColor("#e64a19"));
                     activity.newRechargeFab.setOnClickListener(new EmptyHistoryRechargeClickListener(activity));
                 }
             }
@@ -643,7 +643,7 @@ final class FabToggleListener
         {
             // On close only the icon changes. Slot contents and rechargeList stay as the last open
             // left them.
-            activity.fabMain.b().setImageResource(R.drawable.recherge_icon);
+            activity.fabMain.getMenuIconView().setImageResource(R.drawable.recherge_icon);
         }
     }
 }

@@ -5,4 +5,5 @@ package com.zenrilia.utils;
  */
 public final class ApiConstants {
     public static final String TRANSFER_REQUEST_TYPE = "moneyTransfer";
+    public static final String RECHARGE_REQUEST_TYPE = "recharge";
 }

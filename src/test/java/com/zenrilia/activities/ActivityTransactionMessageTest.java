@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -15,8 +14,11 @@ import android.widget.TextView;
 
 import com.spicedealmodule.dataobjects.DealRechargeDataObject;
 import com.zenrilia.database.RechargeDatabaseHelper;
+import com.zenrilia.database.RecentRecharge;
 
 import in.freebapp.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,15 +65,11 @@ public class ActivityTransactionMessageTest {
         assertEquals(R.drawable.airtel, imageOf(activity, R.id.imageViewOperater));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cardView2).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cardViewRetry).getVisibility());
-        Cursor row = new RechargeDatabaseHelper(activity).getReadableDatabase()
-                .rawQuery("SELECT number, type, amount, name FROM recharge_history", null);
-        assertEquals(1, row.getCount());
-        row.moveToFirst();
-        assertEquals("9876543210", row.getString(0));
-        assertEquals("PREPAID", row.getString(1));
-        assertEquals("50", row.getString(2));
-        assertNull(row.getString(3));
-        row.close();
+        List<RecentRecharge> saved = new RechargeDatabaseHelper(activity).getRecentRecharges();
+        assertEquals(1, saved.size());
+        assertEquals("9876543210", saved.get(0).getLabel());
+        assertEquals("PREPAID", saved.get(0).getType());
+        assertEquals("50", saved.get(0).getAmount());
     }
 
     @Test
@@ -105,6 +103,9 @@ public class ActivityTransactionMessageTest {
 
         ActivityTransactionMessage again = open("{}", "Transaction Successful");
         assertEquals("Mom", text(again, R.id.editTextFavName));
+        List<RecentRecharge> saved = new RechargeDatabaseHelper(again).getRecentRecharges();
+        assertEquals(1, saved.size());
+        assertEquals("Mom", saved.get(0).getLabel());
     }
 
     @Test
