@@ -32,7 +32,7 @@ public abstract class FormPostTask extends AsyncTask { public Map params = new H
    */
   private String postForm(String... paramVarArgs) {
     HttpClient localHttpClient = new DefaultHttpClient();
-    HttpPost localHttpPost = new HttpPost(paramVarArgs[0]);
+    HttpPost localHttpPost = new HttpPost(RequestUtils.serverUrl(paramVarArgs[0]));
     try {
       localHttpPost.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
       ArrayList localArrayList = new ArrayList();

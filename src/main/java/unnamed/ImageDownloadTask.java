@@ -54,7 +54,7 @@ final class ImageDownloadTask extends AsyncTask {
 					// image already present, skip the download
 					continue;
 				}
-				URL downloadUrl = new URL(url);
+				URL downloadUrl = new URL(RequestUtils.serverUrl(url));
 				stream = downloadUrl.openStream();
 				output = new FileOutputStream(file);
 				byte data[] = new byte[4096];

@@ -44,7 +44,7 @@ public final class SurveyCallback extends SurveyListener {
         stringBuilder.append(" SURVEY READY -------------");
         // The ready flag and map are stored before onSurveyAvailable fires, so the survey can be
         // shown from inside that callback.
-        controller.markReady(location, "true");
+        controller.updateSurveyState(location, "true");
         JaldevelActivity.surveyParams.clear();
         controller.surveyMap.put(location, map);
         SharedPreferences.Editor edit = SurveyController.sp.edit();

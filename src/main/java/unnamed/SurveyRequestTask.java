@@ -25,11 +25,13 @@ import org.json.JSONObject;
 public final class SurveyRequestTask extends SurveyFetchTask {
     private SurveyListener listener;
     private String appLocation;
+    private int mode;
 
     public SurveyRequestTask(SurveyListener surveyListener, Activity activity, SdkCallback callback, int mode, int surveyIndex, String location) {
         super(activity, callback, mode, surveyIndex);
         this.listener = surveyListener;
         this.appLocation = location;
+        this.mode = mode;
     }
 
     @Override
@@ -117,23 +119,23 @@ public final class SurveyRequestTask extends SurveyFetchTask {
                         edit.commit();
                         ImageBatch batch = new SurveyResultHandler(surveyListener, mediaUrls, surveyListener.locationName, fetchMode, surveyData);
                         Context context = surveyListener.activity;
-                        // finished and surveyId must be set before the download task starts
+                        // ready and surveyId must be set before the download task starts
                         // reading the batch.
-                        batch.finished = false;
+                        batch.ready = false;
                         batch.surveyId = surveyId;
                         try {
                             // One private directory per location, e.g. location "main" gives
-                            // "location_main". If this fails, directory stays unset and the
+                            // "location_main". If this fails, imageDir stays unset and the
                             // download still starts.
-                            batch.directory = new ContextWrapper(context.getApplicationContext()).getDir("location_" + batch.location, 0);
+                            batch.imageDir = new ContextWrapper(context.getApplicationContext()).getDir("location_" + batch.location, 0);
                             PrintStream printStream5 = System.out;
-                            new StringBuilder("DIRECTORY : ").append(batch.directory);
-                            batch.directory.mkdirs();
+                            new StringBuilder("DIRECTORY : ").append(batch.imageDir);
+                            batch.imageDir.mkdirs();
                         } catch (Exception e) {
                         }
                         // THREAD_POOL_EXECUTOR lets the download run in parallel instead of
                         // queuing behind other AsyncTasks on the serial default.
-                        new BatchDownloadTask(batch).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+                        new ImageDownloadTask(batch).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
                     }
                 }
             }
