@@ -32,7 +32,7 @@ public final class ActivityCheckCounterListener implements CompoundButton.OnChec
             final ViewGroup parent = (ViewGroup)cb.getParent();
             // Siblings are cleared before the count check below, so visibility reflects the state
             // after clearing.
-            JaldevelActivity.clearOtherOptions(cb, parent);
+            JaldevelActivity.uncheckExclusiveOption(cb, parent);
         } else {
             counter[0]--;
             button.setButtonDrawable(Drawables.checkboxUnchecked);

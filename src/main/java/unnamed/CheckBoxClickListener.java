@@ -25,7 +25,7 @@ public final class CheckBoxClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         if (this.checkBox.isChecked()) {
             // clear the option group, then keep this box checked
-            JaldevelActivity.clearOptions((ViewGroup)this.container.findViewById(ViewIds.optionsContainer));
+            JaldevelActivity.uncheckAllBoxes((ViewGroup)this.container.findViewById(ViewIds.optionsContainer));
             // The box sits inside the cleared group, so it is checked again to keep the user's
             // choice.
             this.checkBox.setChecked(true);

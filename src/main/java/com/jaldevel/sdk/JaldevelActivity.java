@@ -421,8 +421,8 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			
 			if(portrait)
 			{
-				hf=1.4f*DisplayUtils.baseTextSize;
-				sf=1.2f*DisplayUtils.baseTextSize;
+				hf=1.4f*DisplayUtils.scaledSize;
+				sf=1.2f*DisplayUtils.scaledSize;
 				
 				// In portrait, section sizes derive from the screen width. Margins are 1% of it,
 				// so a width of 1080 gives margins of 10, outer margins of 20 and a gender box 648
@@ -496,8 +496,8 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			}
 			else
 			{
-				hf=1*DisplayUtils.baseTextSize;
-				sf=0.8f*DisplayUtils.baseTextSize;
+				hf=1*DisplayUtils.scaledSize;
+				sf=0.8f*DisplayUtils.scaledSize;
 			}
 			
 			//Set Title Font Size
@@ -1583,7 +1583,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 				// the most recently built video question.
 				String videoUrl=locationDir.getPath()+File.separator+videoName;
 				mediaPlayer=new VideoPlayerView(hostActivity,videoUrl);
-				questionLayout=mediaPlayer.playerView;
+				questionLayout=mediaPlayer.view;
 				
 				customTextSize=false;
 				break;
@@ -1881,7 +1881,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			{
 				String videoUrl=locationDir.getPath()+File.separator+videoName;
 				mediaPlayer=new VideoPlayerView(hostActivity,videoUrl);
-				questionLayout=mediaPlayer.playerView;
+				questionLayout=mediaPlayer.view;
 				
 				customTextSize=false;
 				break;
@@ -1944,9 +1944,9 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 		// Themes with images or extra controls use the smaller question text, 1.5x rather than
 		// 2.1x the base size.
 		if(customTextSize)
-			((TextView)questionLayout.findViewById(ViewIds.questionText)).setTextSize(1.5f*DisplayUtils.baseTextSize);
+			((TextView)questionLayout.findViewById(ViewIds.questionText)).setTextSize(1.5f*DisplayUtils.scaledSize);
 		else
-			((TextView)questionLayout.findViewById(ViewIds.questionText)).setTextSize(2.1f*DisplayUtils.baseTextSize);
+			((TextView)questionLayout.findViewById(ViewIds.questionText)).setTextSize(2.1f*DisplayUtils.scaledSize);
 	
 		//Set Option Tag for all options
 		try 
@@ -2299,7 +2299,7 @@ private static String[] buildOptionTag(String targetUrl,String optionList,int su
         params=versionTag.getLayoutParams();
         params.height=(DisplayUtils.screenHeight*5)/100;		
         versionTag.setLayoutParams(params);
-        versionTag.setTextSize(1.0f*DisplayUtils.baseTextSize);
+        versionTag.setTextSize(1.0f*DisplayUtils.scaledSize);
         
         inflater=(LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         
@@ -2748,14 +2748,14 @@ public void toggleVehicleImages(View v)
 				0);
 		
 		touchOverlay=new RelativeLayout(this);
-		touchOverlay.setLayoutParams(DisplayUtils.layoutParams(DisplayUtils.screenWidth, DisplayUtils.screenHeight));
+		touchOverlay.setLayoutParams(DisplayUtils.createLayoutParams(DisplayUtils.screenWidth, DisplayUtils.screenHeight));
 		
 		uploadDialog= new ProgressDialog(this);
 		uploadDialog.setCancelable(false);
 		uploadDialog.setCanceledOnTouchOutside(false);
 		uploadDialog.hide();
 		
-		DisplayUtils.init(this);
+		DisplayUtils.initDisplay(this);
 					
 		setContentView(Layouts.surveyActivity);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -2796,16 +2796,16 @@ public void toggleVehicleImages(View v)
 
     		}
 			((TextView)incentiveConsentFrame.findViewById(ViewIds.questionText)).setText("Would you like to answer a short survey of "+questionFlipper.getChildCount()+" questions and earn "+rewardValue+" free "+rewardCurrency+" ?");
-			((TextView)incentiveConsentFrame.findViewById(ViewIds.questionText)).setTextSize(1.2f*DisplayUtils.baseTextSize);
+			((TextView)incentiveConsentFrame.findViewById(ViewIds.questionText)).setTextSize(1.2f*DisplayUtils.scaledSize);
 			((TextView)incentiveConsentFrame.findViewById(ViewIds.questionText)).setTypeface(DisplayUtils.typeface);
 	
-			((TextView)incentiveConsentFrame.findViewById(ViewIds.consentActionPrimary)).setTextSize(1.2f*DisplayUtils.baseTextSize);
+			((TextView)incentiveConsentFrame.findViewById(ViewIds.consentActionPrimary)).setTextSize(1.2f*DisplayUtils.scaledSize);
 			((TextView)incentiveConsentFrame.findViewById(ViewIds.consentActionPrimary)).setTypeface(DisplayUtils.typeface);
 
-			((TextView)incentiveConsentFrame.findViewById(ViewIds.consentActionSecondary)).setTextSize(1.2f*DisplayUtils.baseTextSize);
+			((TextView)incentiveConsentFrame.findViewById(ViewIds.consentActionSecondary)).setTextSize(1.2f*DisplayUtils.scaledSize);
 			((TextView)incentiveConsentFrame.findViewById(ViewIds.consentActionSecondary)).setTypeface(DisplayUtils.typeface);
 			
-			setContentView(incentiveConsentFrame,DisplayUtils.layoutParams(DisplayUtils.screenWidth, DisplayUtils.screenHeight));
+			setContentView(incentiveConsentFrame,DisplayUtils.createLayoutParams(DisplayUtils.screenWidth, DisplayUtils.screenHeight));
     	}
     	else
     	{
@@ -2987,7 +2987,7 @@ public void toggleVehicleImages(View v)
 	public final void uploadSurvey()
 	{
 		UploadResultCallback uploader=new UploadResultCallback(this, hostActivity);
-        uploader.start();
+        uploader.uploadPending();
         
 	}
 	

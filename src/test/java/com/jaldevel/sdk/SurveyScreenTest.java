@@ -1,0 +1,321 @@
+package com.jaldevel.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import in.freebapp.R;
+import in.freebapp.stubs.SurveyApiServer;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.SurveyLaunchRunnable;
+import unnamed.SurveyManager;
+
+/** The survey screen as SurveyController's show call starts it, against the survey API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyScreenTest {
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+    final List<String> heard = new ArrayList<>();
+    SurveyApiServer api;
+    Activity host;
+    JaldevelActivity screen;
+
+    @Before
+    public void startApi() throws Exception {
+        api = new SurveyApiServer(Files.write(folder.newFile().toPath(), "[]".getBytes()).toFile(), folder.getRoot());
+        api.useAsSurveyApi();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void stopApi() {
+        api.stop();
+    }
+
+    /** A question of the given theme with options opts (each leading on in order). */
+    static JSONObject q(int no, int theme, String... opts) throws Exception {
+        JSONArray options = new JSONArray(), next = new JSONArray();
+        String seq = "";
+        for (int i = 0; i < opts.length; i++) {
+            options.put(new JSONObject().put("op" + (i + 1), opts[i]));
+            next.put(new JSONObject().put("op" + (i + 1) + "NextQ", ""));
+            seq += (i > 0 ? "," : "") + i;
+        }
+        return new JSONObject().put("surveyThemeNo", theme).put("questionNo", no).put("question", "Question " + no)
+                .put("options", options).put("optionNextQues", next).put("optsSequence", seq)
+                .put("extra1", "Next").put("extra2", "NOT_SET").put("extra3", "").put("extra4", "").put("extra5", "")
+                .put("image1", "").put("video", "").put("branching_logic", "").put("default_branching", "")
+                .put("next_question_map", new JSONObject());
+    }
+
+    /** Fills the screen's static inputs through SurveyLaunchRunnable and starts the intent it sends. */
+    JaldevelActivity start(JSONObject[] questions, String... params) {
+        heard.clear();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        SurveyManager manager = new SurveyManager(host, (SdkCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {SdkCallback.class}, (p, m, a) -> heard.add(m.getName() + (a == null ? "" : Arrays.toString(a))) ? null : null));
+        Map<String, String> survey = new HashMap<>();
+        String[] all = {"qTextColor", "#000000", "oTextColor", "#FFFFFF", "customBtnColor", "#1565C0",
+                "customBgColor", "#FFFFFF", "rewardEnable", "no", "rewardValue", "10", "rewardCurrency", "coins",
+                "testToken", "", "testMode", "0", "surveyType", "open", "surveyId", "42", "enforceDemographics", "no",
+                "total_no_questions", "" + questions.length, "details", new JSONArray(Arrays.asList(questions)).toString()};
+        for (int i = 0; i < all.length; i += 2) survey.put(all[i], all[i + 1]);
+        for (int i = 0; i < params.length; i += 2) survey.put(params[i], params[i + 1]);
+        manager.surveyMap.put("home", survey);
+        new SurveyLaunchRunnable(manager, "home").run();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        screen = Robolectric.buildActivity(JaldevelActivity.class, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    }
+
+    int shown() {
+        return ((ViewFlipper) screen.findViewById(R.id.questionFlipper)).getDisplayedChild();
+    }
+
+    View current() {
+        return ((ViewFlipper) screen.findViewById(R.id.questionFlipper)).getCurrentView();
+    }
+
+    /** Clicks the view of the shown question tagged tag (an option tag's [6] counts). */
+    View tap(String tag) {
+        View v = find(current(), tag);
+        v.performClick();
+        idle();
+        return v;
+    }
+
+    static View find(View v, String tag) {
+        Object t = v.getTag();
+        if (tag.equals(t) || (t instanceof String[] && ((String[]) t).length > 6 && tag.equals(((String[]) t)[6]))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), tag);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    void type(String text) {
+        ((EditText) current().findViewById(R.id.answerEditText)).setText(text);
+    }
+
+    View next() {
+        return current().findViewById(R.id.nextButton);
+    }
+
+    void submit() {
+        next().performClick();
+        idle();
+    }
+
+    /** Waits for the stand-in to get requests of the given purpose, then idles the main looper. */
+    List<JSONObject> posted(String purpose, int count) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < 100 && found.size() < count; i++) {
+            Thread.sleep(50);
+            found.clear();
+            synchronized (api.requests) {
+                for (JSONObject r : api.requests) if (purpose.equals(r.optString("purpose"))) found.add(r);
+            }
+        }
+        Thread.sleep(100);
+        idle();
+        return found;
+    }
+
+    /** The answers of the uploaded response as "text|indices". */
+    List<String> answers() throws Exception {
+        JSONArray surveys = posted("upload-survey-response", 1).get(0).getJSONArray("pending_survey_string");
+        JSONArray qs = surveys.getJSONObject(surveys.length() - 1).getJSONArray("questions");
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < qs.length(); i++) list.add(qs.getJSONObject(i).getString("txtResponse") + "|" + qs.getJSONObject(i).getString("response"));
+        return list;
+    }
+
+    @Test
+    public void choiceThemesPostTheImpressionAndAdvanceInOrder() throws Exception {
+        start(new JSONObject[] {q(1, 1, "Red", "Blue"), q(2, 8, "a.png", "b.png", "c.png", "d.png"), q(3, 100, "Go", "Stop")});
+        JSONObject impression = posted("upload-survey-impression", 1).get(0);
+        assertEquals("42 home", impression.getString("survey_id") + " " + impression.getString("app_location"));
+        assertEquals("[onSurveyShown]", heard.toString());
+        assertEquals("Blue", ((TextView) find(current(), "option_2")).getText().toString());
+        tap("option_2");
+        assertEquals(1, shown());
+        tap("option_3");
+        assertEquals(2, shown());
+        ViewGroup buttons = (ViewGroup) current().findViewById(R.id.optionsContainer);
+        assertEquals("Stop", ((TextView) buttons.getChildAt(1)).getText().toString());
+        tap("option_1");
+        assertEquals(Arrays.asList("Blue|1", "c.png|2", "Go|0"), answers());
+        assertEquals("onSurveyCompleted", heard.get(1));
+    }
+
+    @Test
+    public void multiSelectThemesKeepTheirLimitsAndExclusiveOption() throws Exception {
+        start(new JSONObject[] {q(1, 14, "a", "b", "c", "d", "e"), q(2, 15, "f", "g", "h"), q(3, 26, "1.png", "2.png", "3.png", "4.png"),
+                q(4, 101, "i", "j", "k").put("extra2", "2")});
+        for (String box : new String[] {"option_1", "option_3", "option_4"}) ((CheckBox) find(current(), box)).setChecked(true);
+        assertEquals(View.VISIBLE, next().getVisibility());
+        CheckBox fourth = (CheckBox) find(current(), "option_5");
+        fourth.setChecked(true);
+        assertFalse(fourth.isChecked());
+        assertEquals("Maximum selection should be 3", ShadowToast.getTextOfLatestToast());
+        submit();
+        assertEquals(1, shown());
+        assertEquals(View.INVISIBLE, next().getVisibility());
+        next().performClick();
+        assertEquals(1, shown());
+        ((CheckBox) find(current(), "option_2")).setChecked(true);
+        submit();
+        tap("option_1");
+        tap("option_3");
+        tap("option_3");
+        submit();
+        assertEquals(3, shown());
+        tap("option_1");
+        tap("option_3");
+        assertFalse(((CheckBox) find(current(), "option_1")).isChecked());
+        tap("option_2");
+        assertFalse(((CheckBox) find(current(), "option_3")).isChecked());
+        submit();
+        assertEquals(Arrays.asList("d#:#c#:#a|3#:#2#:#0", "g|1", "1.png|0", "j|1"), answers());
+    }
+
+    @Test
+    public void textAndNumberThemesCheckLengthAndRange() throws Exception {
+        start(new JSONObject[] {q(1, 27, "Send"), q(2, 34, "Send").put("extra2", "3").put("extra3", "1").put("extra4", "100")
+                .put("extra5", "Between 1 and 100"), q(3, 33, "Send")});
+        type(" ");
+        assertEquals(View.VISIBLE, next().getVisibility());
+        submit();
+        assertEquals(0, shown());
+        type(" fine ");
+        submit();
+        type("5000");
+        assertEquals("500", ((EditText) current().findViewById(R.id.answerEditText)).getText().toString());
+        submit();
+        assertEquals("Between 1 and 100", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shown());
+        submit();
+        type("-7");
+        submit();
+        assertEquals(Arrays.asList("fine|0", "500|0", "-7|0"), answers());
+    }
+
+    @Test
+    public void ratingsHeadlinesAndVideoRecordTheirAnswers() throws Exception {
+        start(new JSONObject[] {q(1, 36, "r"), q(2, 37, "r"), q(3, 13, "Done"), q(4, 38, "Seen")});
+        tap("rate_image_7");
+        tap("rate_image_5");
+        submit();
+        tap("rate_image_0");
+        submit();
+        assertEquals(2, shown());
+        tap("option_1");
+        assertEquals("Please type in atleast one headline in order to continue", ShadowToast.getTextOfLatestToast());
+        ((EditText) find(current(), "edit_text_option_1")).setText("Rain");
+        ((EditText) find(current(), "edit_text_option_3")).setText("Sun");
+        tap("option_1");
+        assertEquals("You must choose atleast one headline as favorite in order to continue", ShadowToast.getTextOfLatestToast());
+        tap("tick_1");
+        tap("tick_3");
+        tap("option_1");
+        assertEquals(3, shown());
+        assertEquals(View.INVISIBLE, next().getVisibility());
+        current().findViewById(R.id.controlsLayout).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, next().getVisibility());
+        submit();
+        assertEquals(Arrays.asList("5|4", "0|0", "Rain#-##-#Sun#-##-##-##-#3|0", "Seen|0"), answers());
+    }
+
+    @Test
+    public void branchingFollowsTheMapThenTheDefaultAndEndsOnMinusOne() throws Exception {
+        JSONObject first = q(1, 1, "A", "B", "C").put("branching_logic", "C,B").put("default_branching", "2")
+                .put("next_question_map", new JSONObject().put("C", "3").put("B", "-1"));
+        JSONObject[] survey = {first, q(2, 1, "x"), q(3, 1, "y").put("default_branching", "-1"), q(4, 1, "z")};
+        start(survey);
+        tap("option_3");
+        assertEquals(2, shown());
+        tap("option_1");
+        assertEquals(Arrays.asList("C|2", "y|0"), answers());
+        start(survey);
+        tap("option_1");
+        assertEquals(1, shown());
+        start(survey);
+        tap("option_2");
+        assertTrue(heard.contains("onSurveyCompleted"));
+    }
+
+    @Test
+    public void closeAndBackCancelWithNothingStored() throws Exception {
+        JSONObject[] survey = {q(1, 1, "A"), q(2, 1, "B")};
+        start(survey);
+        tap("option_1");
+        screen.findViewById(R.id.closeButton).performClick();
+        idle();
+        assertEquals("[onSurveyShown, onSurveyClosed]", heard.toString());
+        assertTrue(screen.isFinishing());
+        start(survey);
+        screen.onBackPressed();
+        idle();
+        assertEquals("[onSurveyShown, onSurveyClosed]", heard.toString());
+        assertTrue(screen.isFinishing());
+        assertEquals(0, posted("upload-survey-response", 0).size());
+        assertEquals("", host.getSharedPreferences("com.survey.one.library.shared.preference", 0).getString("pending_survey_string", ""));
+    }
+
+    @Test
+    public void rewardedSurveyAsksConsentFirst() throws Exception {
+        JSONObject[] survey = {q(1, 1, "A"), q(2, 1, "B")};
+        start(survey, "rewardEnable", "yes");
+        assertEquals("Would you like to answer a short survey of 2 questions and earn 10 free coins ?",
+                ((TextView) screen.findViewById(R.id.questionText)).getText().toString());
+        assertEquals("[]", heard.toString());
+        screen.findViewById(R.id.consentActionPrimary).performClick();
+        idle();
+        assertEquals("[onSurveyShown]", heard.toString());
+        assertEquals(2, ((ViewFlipper) screen.findViewById(R.id.questionFlipper)).getChildCount());
+        start(survey, "rewardEnable", "yes");
+        screen.findViewById(R.id.consentActionSecondary).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("[]", heard.toString());
+    }
+}
