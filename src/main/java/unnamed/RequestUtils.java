@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
-import android.provider.Settings;
 import android.util.Base64;
 
 import java.util.ArrayList;
@@ -34,7 +33,6 @@ public final class RequestUtils {
         params.put("app_id", preferences.getString("app_id", ""));
         params.put("country_code", preferences.getString("country_code", "NOT_SET"));
         params.put("google_ad_id", preferences.getString("google_ad_id", ""));
-        params.put("device_id", "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         if (forSurvey) {
             params.put("ignore_survey_ids", preferences.getString("ignore_survey_ids", ""));
             Location location = new LocationHelper().getLocation(context);
