@@ -35,7 +35,7 @@ public class SurveyController {
     }
 
     public void fetchSurvey(String location) {
-        // TODO join once SurveyCallback compiles
+        // Not joined yet: SurveyCallback needs JaldevelActivity to compile (survey screen issue).
     }
 
     public boolean isSurveyReady(String location) {
@@ -43,7 +43,7 @@ public class SurveyController {
     }
 
     public void showSurvey(String location) {
-        // TODO join once SurveyLaunchRunnable compiles
+        // Not joined yet: SurveyLaunchRunnable needs JaldevelActivity to compile (survey screen issue).
     }
 
     public void updateSurveyState(String location, String state) {
