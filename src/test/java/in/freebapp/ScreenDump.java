@@ -15,11 +15,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import in.freebapp.stubs.SurveyApiServer;
+
+import java.io.File;
 
 /**
  * Not a test: the README's command that starts one activity under Robolectric and prints the
  * texts of its visible views. -Dactivity=CLASS (default: the manifest's launcher),
- * -Dextras="key=value;key2=value2" (string extras).
+ * -Dextras="key=value;key2=value2" (string extras), -Dsurveys=FILE (starts the survey API stand-in
+ * with that data file and the images folder beside it, then follows the activities the first one
+ * opens for a few seconds, printing each).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenDump {
@@ -37,12 +44,29 @@ public class ScreenDump {
                 intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
         }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("== " + name);
-        print(activity.getWindow().getDecorView());
+        File surveys = new File(System.getProperty("surveys", ""));
+        SurveyApiServer api = surveys.isFile() ? new SurveyApiServer(surveys, new File(surveys.getAbsoluteFile().getParentFile(), "images")) : null;
+        if (api != null) {
+            api.useAsSurveyApi();
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        intent.setClassName(RuntimeEnvironment.getApplication(), name);
+        for (int i = 0; i < 50 && intent != null; i++) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("== " + cls.getName());
+            print(activity.getWindow().getDecorView());
+            for (intent = null; api != null && intent == null && i < 50; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        if (api != null) {
+            api.stop();
+        }
     }
 
     private static void print(View view) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -158,6 +160,18 @@ public class SurveyScreenTest {
         Thread.sleep(100);
         idle();
         return found;
+    }
+
+    /** Idles the main looper until done holds (at most 5 s). */
+    static void await(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    static android.content.SharedPreferences prefs() {
+        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("com.survey.one.library.shared.preference", 0);
     }
 
     /** The answers of the uploaded response as "text|indices". */
@@ -317,5 +331,74 @@ public class SurveyScreenTest {
         screen.findViewById(R.id.consentActionSecondary).performClick();
         assertTrue(screen.isFinishing());
         assertEquals("[]", heard.toString());
+    }
+
+    @Test
+    public void demographicsAreRequiredThenTheResponseIsUploadedAndRewarded() throws Exception {
+        prefs().edit().putString("incentiveConfirmationDisplay", "false").commit();
+        start(new JSONObject[] {q(1, 1, "A", "B")}, "enforceDemographics", "yes", "rewardEnable", "yes");
+        tap("option_2");
+        assertEquals(1, shown());
+        int[] picks = {R.id.maleOption, R.id.ageRange3, R.id.marriedOption, R.id.twoWheelerOption, R.id.qualification4};
+        String[] missing = {"your gender", "your age bracket", "your marital status", "the type of vehichle you own", "your education qualification"};
+        for (int i = 0; i < picks.length; i++) {
+            screen.findViewById(R.id.demographicsSubmitButton).performClick();
+            assertEquals("Please select " + missing[i] + " before moving forward", ShadowToast.getTextOfLatestToast());
+            screen.findViewById(picks[i]).performClick();
+        }
+        screen.findViewById(R.id.demographicsSubmitButton).performClick();
+        assertEquals(Arrays.asList("B|1"), answers());
+        await(() -> heard.size() > 2);
+        assertEquals("[onSurveyShown, onSurveyCompleted, onReward[10, coins, " + screen.requestToken + "]]", heard.toString());
+        Map<String, ?> stored = prefs().getAll();
+        assertEquals("m 25 married twowheeler Post graduate 1 ", stored.get("gender") + " " + stored.get("age") + " " + stored.get("marital")
+                + " " + stored.get("vehicle") + " " + stored.get("qualification") + " " + stored.get("user_counter") + " " + stored.get("pending_survey_string"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void disqualifiedResponseIsJoinedToPendingOnesAndKeptWhenTheUploadFails() throws Exception {
+        api.refuseUploads = true;
+        prefs().edit().putString("save_pending_surveys", "yes").putString("pending_survey_string", "{\"old\":1}").commit();
+        start(new JSONObject[] {q(1, 1, "A", "B").put("branching_logic", "A").put("next_question_map", new JSONObject().put("A", "-2")), q(2, 1, "C")},
+                "testMode", "1");
+        tap("option_1");
+        JSONArray pending = posted("upload-survey-response", 1).get(0).getJSONArray("pending_survey_string");
+        assertEquals("1 true", pending.getJSONObject(0).get("old") + " " + pending.getJSONObject(1).get("userDisqualified"));
+        await(() -> heard.size() > 2);
+        assertEquals("[onSurveyShown, onUserDisqualified[0, , " + screen.requestToken + "], onClose]", heard.toString());
+        assertTrue(prefs().getString("pending_survey_string", "").startsWith("{\"old\":1},{"));
+        assertEquals(0, prefs().getInt("user_counter", 0));
+    }
+
+    @Test
+    public void uploadPopupRetriesAfterAFailureAndQuitAborts() throws Exception {
+        prefs().edit().putString("show_upload_popup", "yes").commit();
+        api.refuseUploads = true;
+        start(new JSONObject[] {q(1, 1, "A")});
+        tap("option_1");
+        AlertDialog failure = (AlertDialog) await("Failure !");
+        assertFalse(screen.isFinishing());
+        api.refuseUploads = false;
+        failure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog success = (AlertDialog) await("Success !");
+        assertEquals("[onSurveyShown, onSurveyCompleted, onSurveyCompleted[0, , " + screen.requestToken + "]]", heard.toString());
+        assertEquals("", prefs().getString("pending_survey_string", "x"));
+        success.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+        api.refuseUploads = true;
+        start(new JSONObject[] {q(1, 1, "A")});
+        tap("option_1");
+        ((AlertDialog) await("Failure !")).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("[onSurveyShown, onSurveyCompleted, onSurveyAborted]", heard.toString());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Waits for an alert dialog with the given title. */
+    static android.app.Dialog await(String title) throws Exception {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }
