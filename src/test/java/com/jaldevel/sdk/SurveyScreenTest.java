@@ -88,7 +88,10 @@ public class SurveyScreenTest {
         heard.clear();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         SurveyManager manager = new SurveyManager(host, (SdkCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {SdkCallback.class}, (p, m, a) -> heard.add(m.getName() + (a == null ? "" : Arrays.toString(a))) ? null : null));
+                new Class[] {SdkCallback.class}, (p, m, a) -> {
+                    heard.add(m.getName() + (a == null ? "" : Arrays.toString(a)));
+                    return null;
+                }));
         Map<String, String> survey = new HashMap<>();
         String[] all = {"qTextColor", "#000000", "oTextColor", "#FFFFFF", "customBtnColor", "#1565C0",
                 "customBgColor", "#FFFFFF", "rewardEnable", "no", "rewardValue", "10", "rewardCurrency", "coins",
@@ -117,11 +120,9 @@ public class SurveyScreenTest {
     }
 
     /** Clicks the view of the shown question tagged tag (an option tag's [6] counts). */
-    View tap(String tag) {
-        View v = find(current(), tag);
-        v.performClick();
+    void tap(String tag) {
+        find(current(), tag).performClick();
         idle();
-        return v;
     }
 
     static View find(View v, String tag) {
