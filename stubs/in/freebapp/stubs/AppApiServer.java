@@ -52,6 +52,7 @@ public class AppApiServer {
 
     public void stop() {
         server.stop(0);
+        System.clearProperty("freebapp.api.url");
     }
 
     private void handle(HttpExchange exchange) throws IOException {

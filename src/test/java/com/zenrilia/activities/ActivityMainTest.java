@@ -43,7 +43,6 @@ public class ActivityMainTest {
     @After
     public void stopApi() {
         api.stop();
-        System.clearProperty("freebapp.api.url");
     }
 
     /** Saves n recharges of numbers 900000000i, i from 1 (oldest); the second one named "Dad". */

@@ -46,7 +46,6 @@ public class AddPayeeActivityTest {
     @After
     public void stopApi() {
         api.stop();
-        System.clearProperty("freebapp.api.url");
     }
 
     private static AddPayeeActivity open() {

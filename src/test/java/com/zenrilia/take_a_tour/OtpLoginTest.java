@@ -46,7 +46,6 @@ public class OtpLoginTest {
     @After
     public void stopApi() {
         api.stop();
-        System.clearProperty("freebapp.api.url");
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
