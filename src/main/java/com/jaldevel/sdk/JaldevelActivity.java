@@ -1978,6 +1978,19 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			e1.printStackTrace();
 			finish();
 		}
+
+		// Option views beyond the question's options still hold their string tags: hide them.
+		for(int j=optionsSequence.split(",").length+1;j<10;j++)
+		{
+			for(String unusedTag:new String[]{"option_"+j,"check_option_"+j})
+			{
+				View unused=questionLayout.findViewWithTag(unusedTag);
+				if(unused!=null)
+				{
+					unused.setVisibility(View.INVISIBLE);
+				}
+			}
+		}
 		
 		//Set Custom Fonts
 		setFonts(this, questionLayout);
@@ -2711,8 +2724,8 @@ public void toggleVehicleImages(View v)
 	@Override
 	public void onBackPressed()
 	{
-		//If survey window is still open
-		if(surveyContainer!=null)
+		//If survey window is still open (its container is the content, not replaced by the consent screen)
+		if(surveyContainer!=null && surveyContainer.getParent()!=null)
 		{
 			responseUploader.onSurveyClosed();
 			this.closeSurvey(true);

@@ -570,8 +570,7 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
                         mobileString.append(mobiletext);
                         mobilenumber.setText(mobileString, TextView.BufferType.SPANNABLE);
 
-                        // Both buttons close the dialog. cancel() also notifies the
-                        // OnCancelListener below, which sends the transfer, while dismiss() does not.
+                        // Both buttons close the dialog; only confirm sends the transfer first.
                         cancel.setOnClickListener(new View.OnClickListener() {
 
                             @Override
@@ -584,14 +583,6 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
 
                             @Override
                             public void onClick(View v) {
-                                confirmDialog.cancel();
-                            }
-                        });
-
-                        confirmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-                            @Override
-                            public void onCancel(DialogInterface dialog) {
                                 HashMap<String, String> params = new HashMap<String, String>();
                                 params.put("beneficiaryName", beneficiaryName);
                                 params.put("accountNumber", accountNumber);
@@ -601,6 +592,7 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
                                 params.put("remarks", remarksEditText.getText().toString());
                                 params.put("bankCode", resolvedIfsc);
                                 apiHelper.sendRequest(ApiConstants.TRANSFER_REQUEST_TYPE, params);
+                                confirmDialog.cancel();
                             }
                         });
 

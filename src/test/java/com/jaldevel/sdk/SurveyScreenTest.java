@@ -190,6 +190,7 @@ public class SurveyScreenTest {
         assertEquals("42 home", impression.getString("survey_id") + " " + impression.getString("app_location"));
         assertEquals("[onSurveyShown]", heard.toString());
         assertEquals("Blue", ((TextView) find(current(), "option_2")).getText().toString());
+        for (String unused : new String[] {"option_3", "option_4"}) assertEquals(View.INVISIBLE, find(current(), unused).getVisibility());
         tap("option_2");
         assertEquals(1, shown());
         tap("option_3");
@@ -329,6 +330,11 @@ public class SurveyScreenTest {
         assertEquals(2, ((ViewFlipper) screen.findViewById(R.id.questionFlipper)).getChildCount());
         start(survey, "rewardEnable", "yes");
         screen.findViewById(R.id.consentActionSecondary).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("[]", heard.toString());
+        start(survey, "rewardEnable", "yes");
+        screen.onBackPressed();
+        idle();
         assertTrue(screen.isFinishing());
         assertEquals("[]", heard.toString());
     }

@@ -110,6 +110,22 @@ public class AddPayeeActivityTest {
     }
 
     @Test
+    public void backOnTheConfirmationSendsNothing() throws Exception {
+        AddPayeeActivity activity = open();
+        fill(activity, "500");
+        activity.findViewById(R.id.sendMoneyButton).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(confirm.isShowing());
+        assertTrue(api.requests.isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void f002ShowsItsMessage() throws Exception {
         AddPayeeActivity activity = open();
         fill(activity, "30000");

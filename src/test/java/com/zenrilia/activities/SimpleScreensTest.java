@@ -2,6 +2,7 @@ package com.zenrilia.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SimpleScreensTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
     private ImageHost host;
+    private Drawable loading;
 
     @Before
     public void startHost() throws Exception {
@@ -68,14 +70,15 @@ public class SimpleScreensTest {
     @Test
     public void imageViewActivityShowsThePlaceholderWhenTheImageIsMissing() throws Exception {
         Drawable drawable = loadedDrawable();
+        assertNotSame(loading, drawable);
         assertEquals(R.drawable.no_image, shadowOf(drawable).getCreatedFromResId());
     }
 
-    /** Opens the screen and waits until the loader has put its final picture in the view. */
+    /** Creates the screen, which starts the load, keeps the loading picture and waits until it is replaced. */
     private Drawable loadedDrawable() throws InterruptedException {
-        ImageViewActivity activity = Robolectric.buildActivity(ImageViewActivity.class).setup().get();
+        ImageViewActivity activity = Robolectric.buildActivity(ImageViewActivity.class).create().get();
         ImageView view = (ImageView) activity.findViewById(R.id.imageView_image);
-        Drawable loading = view.getDrawable();
+        loading = view.getDrawable();
         for (int i = 0; i < 100 && view.getDrawable() == loading; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
