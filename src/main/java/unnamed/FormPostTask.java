@@ -84,6 +84,10 @@ public abstract class FormPostTask extends AsyncTask { public Map params = new H
     }
     catch (IOException localIOException) {
     }
+    finally {
+      // Closes the connection, and with it a response stream left open by a failed read.
+      localHttpClient.getConnectionManager().shutdown();
+    }
     return this.response;
   }
 

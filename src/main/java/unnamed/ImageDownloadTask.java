@@ -40,8 +40,9 @@ final class ImageDownloadTask extends AsyncTask {
 		for (int i = 0; i < batch.imageNames.size(); i++) {
 
 			String url = "https://www.survey-host.example/survey_images" + File.separator + (String) batch.imageNames.get(i);
+			File file = new File(batch.imageDir, (String) batch.imageNames.get(i));
+			output = null;
 			try {
-				File file = new File(batch.imageDir, (String) batch.imageNames.get(i));
 				// Canonical paths resolve ".." and symbolic links, so a name that escapes the
 				// image folder is skipped instead of being written elsewhere.
 				if (!isInsideImageDir(file)) {
@@ -61,9 +62,11 @@ final class ImageDownloadTask extends AsyncTask {
 				int count;
 				while ((count = stream.read(data)) != -1) {
 					// Cancellation is checked once per 4096-byte chunk; returning still runs the
-					// finally block, which closes both streams.
+					// finally block, which closes both streams. The partial file is deleted so that
+					// a later run downloads it again.
 					if (isCancelled()) {
 						stream.close();
+						file.delete();
 						return null;
 					}
 					output.write(data, 0, count);
@@ -71,6 +74,10 @@ final class ImageDownloadTask extends AsyncTask {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A file begun before the failure is deleted, as on cancellation.
+				if (output != null) {
+					file.delete();
+				}
 				// Any failure ends the whole batch, so later names are not attempted.
 				return null;
 			}

@@ -30,6 +30,7 @@ public final class VideoPlayerView implements TextureView.SurfaceTextureListener
     public View view;
     MediaPlayer mediaPlayer;
     private TextureView textureView;
+    private Surface surface;
     private Configuration configuration;
     private RelativeLayout controlsLayout;
     private TextView titleView;
@@ -114,7 +115,7 @@ public final class VideoPlayerView implements TextureView.SurfaceTextureListener
 
     /**
      * Returns the player to a prepared, paused state at 200 ms with the overlay visible (0), so a
-     * later tap replays from the start.
+     * later tap replays from the start. reset() drops the surface, so it is set again.
      */
     final void resetPlayback() {
         try {
@@ -122,6 +123,7 @@ public final class VideoPlayerView implements TextureView.SurfaceTextureListener
             this.mediaPlayer.reset();
             this.mediaPlayer.setDataSource(this.videoPath);
             this.mediaPlayer.prepare();
+            this.mediaPlayer.setSurface(this.surface);
             this.mediaPlayer.seekTo(200);
             this.overlayLayout.setVisibility(0);
         } catch (Exception e) {
@@ -162,7 +164,7 @@ public final class VideoPlayerView implements TextureView.SurfaceTextureListener
      * Sizes the texture to the video's aspect ratio within the area computed in the constructor.
      */
     public final void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, final int n, final int n2) {
-        final Surface surface = new Surface(surfaceTexture);
+        surface = new Surface(surfaceTexture);
         try {
             final int videoWidth = this.mediaPlayer.getVideoWidth();
             final int videoHeight = this.mediaPlayer.getVideoHeight();
@@ -198,11 +200,15 @@ public final class VideoPlayerView implements TextureView.SurfaceTextureListener
     }
 
     /**
-     * Returning false means TextureView does not release the SurfaceTexture itself.
+     * Returning true lets TextureView release the SurfaceTexture; the Surface made from it is
+     * released here, after the player has let go of it.
      */
     public final boolean onSurfaceTextureDestroyed(final SurfaceTexture surfaceTexture) {
+        final Surface destroyed = this.surface;
+        this.surface = null;
         this.resetPlayback();
-        return false;
+        destroyed.release();
+        return true;
     }
 
     public final void onSurfaceTextureSizeChanged(final SurfaceTexture surfaceTexture, final int n, final int n2) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,14 @@ import com.jaldevel.sdk.SdkCallback;
 import in.freebapp.stubs.SurveyApiServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,6 +156,28 @@ public class SurveyFetchTest {
         assertNull(first.survey);
         assertEquals("", SurveyController.sp.getString("last_displayed_survey_id", ""));
         assertTrue(first.failures.isEmpty() && second.failures.isEmpty() && calls.isEmpty());
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayLeavesNoPartialImage() throws Exception {
+        ImageBatch batch = new ImageBatch(new ArrayList(Arrays.asList("pic.png")), "cut") {
+            @Override
+            void onFinished(String location) {
+            }
+        };
+        batch.imageDir = activity.getDir("location_cut", 0);
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = cut.accept()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n7\r\npartial\r\n".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            System.setProperty("jaldevel.survey.url", "http://127.0.0.1:" + cut.getLocalPort());
+            new ImageDownloadTask(batch).doInBackground(new Object[0]);
+        }
+        assertFalse(new File(batch.imageDir, "pic.png").exists());
     }
 
     @Test

@@ -18,11 +18,11 @@ public class RechargeEndpoint {
                 : !amount.matches("[1-9]\\d{0,4}") ? "Invalid amount" : null;
         if (reason != null) {
             return "{\"rechargeState\":\"Transaction Failed\",\"message\":\"" + reason
-                    + "\",\"message1\":\"Recharge failed\"}";
+                    + "\",\"message2\":\"Recharge failed\"}";
         }
         String id = "FB" + (++transactions);
         return "{\"rechargeState\":\"Transaction Successful\",\"transactionId\":\"" + id + "\",\"totalAmount\":\"" + amount
-                + "\",\"paidAmount\":\"" + amount + "\",\"message1\":\"Recharge of Rs. " + amount + " for " + number
+                + "\",\"paidAmount\":\"" + amount + "\",\"message2\":\"Recharge of Rs. " + amount + " for " + number
                 + " successful\"}";
     }
 }

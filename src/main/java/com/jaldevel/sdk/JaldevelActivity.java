@@ -327,9 +327,9 @@ public void showNextQuestion(View v)
 			{
 				recordAnswer(currentQuestion, responseData[4], responseData[2], responseData[1], responseData[0], false);
 				questionFlipper.setDisplayedChild(currentQuestion);
-				if(mediaPlayer!=null)
+				if(mediaPlayer!=null && questionFlipper.getChildAt(currentQuestion-1)==mediaPlayer.view)
 				{
-					// Playback of a video question stops once the user moves on in order.
+					// Playback of a video question stops once the user moves on from it in order.
 					mediaPlayer.release();
 					mediaPlayer=null;
 				}				
@@ -2225,6 +2225,9 @@ private static String[] buildOptionTag(String targetUrl,String optionList,int su
 	public void startSurvey(View v)
 	{
 		setContentView(Layouts.surveyActivity);
+		// The questions are built again below, so the player of the first build is freed.
+		if(mediaPlayer!=null)
+			mediaPlayer.release();
 		
 		initSurvey();
 		showSurveyScreen(true);

@@ -217,8 +217,8 @@ public class ActivityTransactionMessage extends BaseActivity implements OnClickL
 			rechargeState = getIntent().getStringExtra(RECHARGE_STATE);
 			totalAmount = getIntent().getStringExtra(PAID_AMOUNT);
 			transactionId = getIntent().getStringExtra(TRANSACTION_ID);
-			message2Text = getIntent().getStringExtra(MESSAGE1);
-			message1Text = getIntent().getStringExtra(MESSAGE2);
+			message1Text = getIntent().getStringExtra(MESSAGE1);
+			message2Text = getIntent().getStringExtra(MESSAGE2);
 
 			// ratingPopupFlag stays false only for a failed transaction. onBackPressed forwards it
 			// in the default route.
@@ -350,6 +350,14 @@ public class ActivityTransactionMessage extends BaseActivity implements OnClickL
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (rechargeStore != null) {
+			rechargeStore.close();
+		}
+	}
+
 	/**
 	 * Adds one horizontal row per deal, with the name taking 0.7 and the amount 0.3 of a weight
 	 * sum of 1. The header views are shown only when at least one deal exists. A non-object entry
@@ -419,7 +427,7 @@ public class ActivityTransactionMessage extends BaseActivity implements OnClickL
 			if (favNameInput.getText().toString().trim().length() == 0) {
 				favNameInput.setError("Please enter name");
 			}
-			else {
+			else if (rechargeData != null) {
 				if (rechargeData.getRechargeCategory().equalsIgnoreCase("Datacard")) {
 					rechargeType = "DATACARD";
 				}

@@ -101,7 +101,7 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
      */
     String[] bankDetails = {"{\"bankCode\":\"ANDB0\",\"bankIFSC\":\"ANDB000\",\"bankName\":\"Andhra Bank\",\"count\":4}",
     "{\"bankCode\":\"BKID0\",\"bankIFSC\":\"BKID000\",\"bankName\":\"Bank Of India\",\"count\":4}",
-            "{\"bankCode\":\"CIUB0\",\"bankIFSC\":\"CIUB0000\",\"bankName\":\"City Union Bank\",\"count\":4}",
+            "{\"bankCode\":\"CIUB0\",\"bankIFSC\":\"CIUB0000\",\"bankName\":\"City Union Bank\",\"count\":3}",
             "{\"bankCode\":\"CNRB0\",\"bankIFSC\":\"CNRB000\",\"bankName\":\"Canara Bank\",\"count\":4}",
             "{\"bankCode\":\"CORP0\",\"bankIFSC\":\"CORP000\",\"bankName\":\"Corporation Bank\",\"count\":4}",
             "{\"bankCode\":\"FDRL0\",\"bankIFSC\":\"FDRL000\",\"bankName\":\"The fedreal Bank of india\",\"count\":4}",
@@ -312,12 +312,11 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
                         }
                     }
 
-                    // Needs a recognised bank. Because && binds tighter than ||, it then fires if
-                    // the account changed, or if the bank changed while both fields are non-empty.
-                    // The last* values stop a repeat lookup for the same input.
+                    // Needs a recognised bank, a changed account or bank, and both fields
+                    // non-empty. The last* values stop a repeat lookup for the same input.
                     if ((FLAG!=404) && ((!lastAccountValue
-                            .equals(lastAccountNumber))
-                            || (!lastBankValue.equals(lastBankName))
+                            .equals(lastAccountNumber)
+                            || !lastBankValue.equals(lastBankName))
                             && lastAccountNumber.length() != 0
                             && lastBankName.length() != 0)) {
 
@@ -397,7 +396,7 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
 
                 JSONObject jsonObj1 = new JSONObject(bankDetails[FLAG]);
                 // An account shorter than "count" digits throws here. The catch then returns an
-                // empty IFSC with flag "true", so the caller shows a dialog with an empty message.
+                // empty IFSC with flag "false", as for a bank with no rule.
                 String uac = account.substring(0,Integer.parseInt(jsonObj1.getString("count")));
                 IFSC_AUTO = jsonObj1.getString("bankIFSC")+uac;
                 ifscAutofill = true;
@@ -453,7 +452,7 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
             System.out.println("Account:"+IFSC_AUTO);
 
         } catch (Exception e) {
-            limitExceed = "true";
+            limitExceed = "false";
             probIfsc = "";
             IFSC_UNI = "";
         }

@@ -20,6 +20,10 @@ public class RechargeHistory {
 		db = helper.getWritableDatabase();
 	}
 
+	public void close() {
+		helper.close();
+	}
+
 	/**
 	 * Saves the recharge as the number's row, inserted or updated; a null name keeps the saved
 	 * one. Returns the row id.

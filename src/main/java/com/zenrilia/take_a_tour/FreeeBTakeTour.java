@@ -322,7 +322,7 @@ public class FreeeBTakeTour extends AppCompatActivity implements ViewPager.PageT
             rupee30Image.setY(rupee30StartY);
 
             rupee100Image.setX(rupee100X + screenWidth);
-            rupee100Image.setY(rupee100X);
+            rupee100Image.setY(rupee100Y);
 
             // The download image starts at its on-screen position, with no off-screen offset.
             downloadImage.setX(downloadStartX);
@@ -487,7 +487,7 @@ public class FreeeBTakeTour extends AppCompatActivity implements ViewPager.PageT
                     offerImage.setTranslationX(translateX);
 
                     rs30Image.setTranslationY(rs30EndY);
-                    offerImage.setTranslationX(translateX);
+                    offerImage.setTranslationY(rs30EndY);
 
                     float positionAbs = Math.abs(position);
 

@@ -32,16 +32,17 @@ final class OtpSmsTask implements Runnable
 		while(i<j)
 		{
 			SmsMessage sms=messags[i];
-			String body=sms.getMessageBody();
-			String sender=sms.getOriginatingAddress().toLowerCase();
 			try
 			{
-				if((sender.contains("dm-sfreeb")||sender.contains("dm-smssdl")||sender.contains("efreeb")||sender.contains("freebe")||sender.contains("sfokat")||sender.contains("smssdl")||sender.contains("sfreeb"))&&body.contains("Your OTP"))
+				String body=sms.getMessageBody();
+				String sender=sms.getOriginatingAddress().toLowerCase();
+				if((sender.contains("dm-sfreeb")||sender.contains("dm-smssdl")||sender.contains("efreeb")||sender.contains("freebe")||sender.contains("sfokat")||sender.contains("smssdl")||sender.contains("sfreeb"))&&body.contains("Your OTP")&&body.contains(":"))
 				{
-					// The OTP is the text between the first ':' and the next space
+					// The OTP is the text between the first ':' and the next space, or the end
 					int firstIndex=body.indexOf(" ",body.indexOf(":"));
-					// With no space after the colon, firstIndex is -1 and substring throws. A
-					// space directly after the colon yields an empty OTP.
+					if(firstIndex<0)
+						firstIndex=body.length();
+					// A space directly after the colon yields an empty OTP.
 					String replacedText=body.substring(body.indexOf(":")+1,firstIndex);
 					if(fragment.isAdded())
 						fragment.phoneEditText.setHint(fragment.activity.getResources().getString(R.string.enter_mobile_number));

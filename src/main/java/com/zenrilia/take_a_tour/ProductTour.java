@@ -373,7 +373,7 @@ public class ProductTour extends AppCompatActivity implements ViewPager.PageTran
 			rupee30Image.setY(rupee30StartY);
 
 			rupee100Image.setX(rupee100FinalX+screenWidth);
-			rupee100Image.setY(rupee100FinalX);
+			rupee100Image.setY(rupee100FinalY);
 
 			download1Image.setX(download1StartX);
 			download1Image.setY(download1StartY);
@@ -510,7 +510,7 @@ public class ProductTour extends AppCompatActivity implements ViewPager.PageTran
 						offerImage.setTranslationX(currentX);
 
 						rs30Image.setTranslationY(rs30EndY);
-						offerImage.setTranslationX(currentX);
+						offerImage.setTranslationY(rs30EndY);
 
 						float x= Math.abs(position);
 						currentX=rupee30StartX+((rupee30EndX-rupee30StartX)*x);

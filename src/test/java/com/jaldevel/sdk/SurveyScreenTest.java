@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.view.Surface;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -38,6 +42,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -254,7 +261,26 @@ public class SurveyScreenTest {
         assertEquals(Arrays.asList("fine|0", "500|0", "-7|0"), answers());
     }
 
+    /** Keeps the surface the player draws on; reset() drops it, as on a device. */
+    @Implements(MediaPlayer.class)
+    public static class SurfaceKeepingMediaPlayer extends ShadowMediaPlayer {
+        static Surface surface;
+
+        @Implementation
+        protected void _setVideoSurface(Surface set) {
+            surface = set;
+        }
+
+        @Override
+        @Implementation
+        protected void _reset() {
+            surface = null;
+            super._reset();
+        }
+    }
+
     @Test
+    @Config(shadows = SurfaceKeepingMediaPlayer.class)
     public void ratingsHeadlinesAndVideoRecordTheirAnswers() throws Exception {
         start(new JSONObject[] {q(1, 36, "r"), q(2, 37, "r"), q(3, 13, "Done"), q(4, 38, "Seen")});
         tap("rate_image_7");
@@ -274,9 +300,14 @@ public class SurveyScreenTest {
         tap("option_1");
         assertEquals(3, shown());
         assertEquals(View.INVISIBLE, next().getVisibility());
+        TextureView video = (TextureView) current().findViewById(R.id.textureView);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        // as the TextureView does once drawn, which Robolectric does not do
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
         current().findViewById(R.id.controlsLayout).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, next().getVisibility());
+        assertTrue(SurfaceKeepingMediaPlayer.surface != null && SurfaceKeepingMediaPlayer.surface.isValid());
         submit();
         assertEquals(Arrays.asList("5|4", "0|0", "Rain#-##-#Sun#-##-##-##-#3|0", "Seen|0"), answers());
     }

@@ -38,7 +38,7 @@ public class ActivityTransactionMessageTest {
                 .putExtra(ActivityTransactionMessage.RECHARGE_STATE, state)
                 .putExtra(ActivityTransactionMessage.PAID_AMOUNT, "50")
                 .putExtra(ActivityTransactionMessage.TRANSACTION_ID, "tx1")
-                .putExtra(ActivityTransactionMessage.MESSAGE1, "Recharge done");
+                .putExtra(ActivityTransactionMessage.MESSAGE2, "Recharge done");
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
@@ -106,6 +106,17 @@ public class ActivityTransactionMessageTest {
         List<RecentRecharge> saved = new RechargeDatabaseHelper(again).getRecentRecharges();
         assertEquals(1, saved.size());
         assertEquals("Mom", saved.get(0).getLabel());
+    }
+
+    @Test
+    public void namingWithoutTheRechargeDetailsSavesNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityTransactionMessage.class)
+                .putExtra("jsonResponse", "{}").putExtra(ActivityTransactionMessage.RECHARGE_STATE, "Transaction Successful");
+        ActivityTransactionMessage activity = Robolectric.buildActivity(ActivityTransactionMessage.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.editTextFavName)).setText("Mom");
+        activity.findViewById(R.id.buttonSave).performClick();
+        assertNull(ShadowToast.getLatestToast());
+        assertTrue(new RechargeDatabaseHelper(activity).getRecentRecharges().isEmpty());
     }
 
     @Test

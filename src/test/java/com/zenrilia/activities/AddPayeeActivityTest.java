@@ -161,6 +161,7 @@ public class AddPayeeActivityTest {
     public void ifscIsFilledByTheBankRules() {
         AddPayeeActivity activity = open();
         assertEquals("HDFC0001234", lookUpIfsc(activity, "HDFC Bank", "123456789"));
+        assertEquals("CIUB0000123", lookUpIfsc(activity, "City Union Bank", "123456789"));
         assertEquals("SBIN0000000", lookUpIfsc(activity, "State Bank of India", "987654321"));
 
         assertEquals("SBIN0000000", lookUpIfsc(activity, "Bank of Baroda", "555666777"));
