@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.jaldevel.sdk.SdkHelper;
 
 import java.io.IOException;
@@ -23,12 +26,12 @@ public final class AdIdFetchTask extends AsyncTask {
     }
 
     private String fetchAdId() {
-        com.google.android.gms.ads.c.b_2 adInfo = null;
+        AdvertisingIdClient.Info adInfo = null;
         try {
-            adInfo = com.google.android.gms.ads.c.a_2.a(activity);
-        } catch (com.google.android.gms.common.c e) {
+            adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity);
+        } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
-        } catch (com.google.android.gms.common.d e) {
+        } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -36,7 +39,7 @@ public final class AdIdFetchTask extends AsyncTask {
         // If the lookup threw, adInfo is null and the NullPointerException catch yields null.
         String adId = null;
         try {
-            adId = adInfo.a();
+            adId = adInfo.getId();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -95,7 +95,6 @@ public class SurveyFetchTest {
 
     @Test
     public void fetchPostsTheEncryptedRequestAndDownloadsTheMediaBeforeTheSurveyIsReady() throws Exception {
-        await(() -> SurveyController.sp.contains("google_ad_id"));
         manager.fetchSurvey("main");
         await(() -> !calls.isEmpty());
 
@@ -110,7 +109,8 @@ public class SurveyFetchTest {
         JSONObject sent = server.requests.get(0);
         assertEquals("get-survey-details-sdk", sent.getString("purpose"));
         assertEquals("main", sent.getString("app_location"));
-        assertEquals("00000000-0000-0000-0000-000000000000", sent.getString("google_ad_id"));
+        // no Google Play services here, so the advertising-id client gives no id
+        assertEquals("", sent.getString("google_ad_id"));
     }
 
     @Test
