@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
+import com.reporting.crash.CrashReporter;
 import com.zenrilia.utils.ApiConstants;
 import com.zenrilia.utils.ApiHelper;
 import com.zenrilia.utils.ResponseCallback;
@@ -150,7 +151,7 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, activity.bankNames);
             activity.bankNameAutoComplete.setAdapter(adapter);
         } catch (Exception e) {
-            com.b.a.a_2.a(e);
+            CrashReporter.logException(e);
         }
     }
 
@@ -184,7 +185,7 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
             try {
                 defaultRemitType = this.getIntent().getStringExtra("defaultRemit");
             } catch (Exception e) {
-                com.b.a.a_2.a(e);
+                CrashReporter.logException(e);
             }
 
 
@@ -264,7 +265,7 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
 
         }catch (Exception e){
 
-            com.b.a.a_2.a(e);
+            CrashReporter.logException(e);
         }
     }
 
@@ -275,12 +276,12 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
 
         // Report this screen to Google Analytics
         try {
-            EasyTracker easyTracker = EasyTracker.a(this);
-            easyTracker.a("&cd",
+            EasyTracker easyTracker = EasyTracker.getInstance(this);
+            easyTracker.set("&cd",
                     "Add beneficiary and money transfer Activity");
-            easyTracker.a(MapBuilder.b().a());
+            easyTracker.send(MapBuilder.createAppView().build());
         } catch (Exception e) {
-            com.b.a.a_2.a(e);
+            CrashReporter.logException(e);
         }
     }
 
@@ -613,7 +614,7 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
 
         }catch(Exception e){
 
-            com.b.a.a_2.a(e);
+            CrashReporter.logException(e);
         }
     }
 

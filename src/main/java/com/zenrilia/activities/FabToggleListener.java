@@ -56,9 +56,9 @@ final class FabToggleListener
             {
                 // "&cd" is the screen-name field of the Google Analytics tracker. A failure
                 // anywhere in this block is ignored, so tracking never blocks the toggle.
-                EasyTracker tracker = EasyTracker.a(ActivityMain.TRACKING_ID);
-                tracker.a("&cd", "FAB button clicked");
-                tracker.a(MapBuilder.b().a());
+                EasyTracker tracker = EasyTracker.getTracker(ActivityMain.TRACKING_ID);
+                tracker.set("&cd", "FAB button clicked");
+                tracker.send(MapBuilder.createAppView().build());
             }
             catch(Exception exception1) { }
             // This is set before the list is loaded, so the cross icon appears even when reading

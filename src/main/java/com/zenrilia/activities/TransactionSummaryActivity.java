@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
+import com.reporting.crash.CrashReporter;
+
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -28,7 +30,7 @@ public class TransactionSummaryActivity extends AppCompatActivity {
             }
             summary.setText(text);
         } catch (JSONException e) {
-            com.b.a.a_2.a(e);
+            CrashReporter.logException(e);
         }
         setContentView(summary);
     }

@@ -9,8 +9,8 @@ import com.zenrilia.activities.ActivityMain;
  */
 public class AnalyticsUtils {
 	public static void trackEvent(String screen, String category, String action, String label) {
-		EasyTracker tracker = EasyTracker.a(ActivityMain.TRACKING_ID);
-		tracker.a("&cd", screen);
+		EasyTracker tracker = EasyTracker.getTracker(ActivityMain.TRACKING_ID);
+		tracker.set("&cd", screen);
 		tracker.send(MapBuilder.createEvent(category, action, label, null).build());
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Analytics v3's EasyTracker (an outside analytics service that can't be had
- * here), under the names the app calls, the one-letter ones included. It keeps the fields set and
- * the hits sent, in memory; nothing leaves the process.
+ * here), under the names the app calls. It keeps the fields set and the hits sent, in memory;
+ * nothing leaves the process.
  */
 package com.google.analytics.tracking.android;
 
@@ -24,22 +24,14 @@ public class EasyTracker {
         return INSTANCE;
     }
 
-    public static EasyTracker a(Context context) {
-        return INSTANCE;
-    }
-
     /** The tracker for a tracking id; this stand-in keeps one tracker for all ids. */
-    public static EasyTracker a(String trackingId) {
+    public static EasyTracker getTracker(String trackingId) {
         return INSTANCE;
     }
 
     /** Sets a field (such as "&cd", the screen name) sent with every later hit. */
-    public void a(String key, String value) {
+    public void set(String key, String value) {
         fields.put(key, value);
-    }
-
-    public void a(Map<String, String> hit) {
-        send(hit);
     }
 
     public void send(Map<String, String> hit) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Analytics v3's MapBuilder (an outside analytics service that can't be had
- * here), under the names the app calls: b() is a screen view hit and a() builds it.
+ * here), under the names the app calls.
  */
 package com.google.analytics.tracking.android;
 
@@ -16,17 +16,13 @@ public class MapBuilder {
     }
 
     /** A screen view hit. */
-    public static MapBuilder b() {
+    public static MapBuilder createAppView() {
         return new MapBuilder().set("&t", "appview");
     }
 
     public static MapBuilder createEvent(String category, String action, String label, Long value) {
         return new MapBuilder().set("&t", "event").set("&ec", category).set("&ea", action)
                 .set("&el", label).set("&ev", value == null ? null : String.valueOf(value));
-    }
-
-    public Map<String, String> a() {
-        return build();
     }
 
     public Map<String, String> build() {
