@@ -10,7 +10,6 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.jaldevel.sdk.SdkHelper;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * Fetches the advertising id off the main thread and stores it under google_ad_id on the UI
@@ -57,7 +56,6 @@ public final class AdIdFetchTask extends AsyncTask {
         SharedPreferences.Editor edit = SdkHelper.getPreferences(sdkHelper).edit();
         // A null result is written too, so an earlier id is not kept.
         edit.putString("google_ad_id", adId);
-        PrintStream printStream = System.out;
         edit.commit();
     }
 }

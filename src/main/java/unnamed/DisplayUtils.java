@@ -3,11 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.util.DisplayMetrics;
 import android.widget.RelativeLayout;
-
-import java.io.PrintStream;
 
 public final class DisplayUtils {
     public static int screenWidth;
@@ -31,7 +28,6 @@ public final class DisplayUtils {
      * The context must be an Activity, or the casts throw.
      */
     public static void initDisplay(Context context) {
-        PrintStream printStream = System.out;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
@@ -45,7 +41,6 @@ public final class DisplayUtils {
         } else {
             scaledSize = (screenWidth / densityDpi) * 5;
         }
-        int i = Build.VERSION.SDK_INT;
         if (typeface == null) {
             context.getAssets();
         }

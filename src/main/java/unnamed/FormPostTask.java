@@ -5,12 +5,10 @@ import android.os.AsyncTask;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -35,33 +33,9 @@ public abstract class FormPostTask extends AsyncTask { public Map params = new H
     HttpPost localHttpPost = new HttpPost(RequestUtils.serverUrl(paramVarArgs[0]));
     try {
       localHttpPost.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-      ArrayList localArrayList = new ArrayList();
-      localArrayList = RequestUtils.toPairs(params);
+      ArrayList localArrayList = RequestUtils.toPairs(params);
       UrlEncodedFormEntity localUrlEncodedFormEntity = new UrlEncodedFormEntity(localArrayList, "UTF-8");
       localHttpPost.setEntity(localUrlEncodedFormEntity);
-      Header[] arrayOfHeader = localHttpPost.getAllHeaders();
-      PrintStream localPrintStream1 = System.out;
-      localHttpPost.toString();
-
-      PrintStream localPrintStream2 = System.out;
-      new StringBuilder("URL :: ").append(paramVarArgs[0]);
-      PrintStream localPrintStream3 = System.out;
-
-      int k = arrayOfHeader.length;
-      for (int i = 0; i < k; i++) {
-        Header localHeader = arrayOfHeader[i];
-        PrintStream localPrintStream4 = System.out;
-        new StringBuilder().append(localHeader.getName()).append(": ").append(localHeader.getValue());
-      }
-      int j = 0;
-
-      for (Object key : this.params.keySet()) {
-        PrintStream localPrintStream6 = System.out;
-        new StringBuilder().append(j).append(" : ").append((String)key).append(" : ").append((String)this.params.get(key));
-        ++j;
-      }
-
-      PrintStream localPrintStream7 = System.out;
       HttpResponse localHttpResponse = localHttpClient.execute(localHttpPost);
       // The body is decoded as ISO-8859-1 and line breaks are dropped, so a multi-line reply
       // becomes one joined string.
@@ -104,7 +78,6 @@ public abstract class FormPostTask extends AsyncTask { public Map params = new H
   protected void onPostExecute(Object paramObject) {
     String str = (String)paramObject;
     super.onPostExecute(str);
-    PrintStream localPrintStream = System.out;
     onResult(str);
   }
 }

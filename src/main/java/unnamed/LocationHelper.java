@@ -4,8 +4,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import java.io.PrintStream;
-
 public final class LocationHelper {
     private LocationManager locationManager;
     private boolean gpsEnabled = false;
@@ -30,26 +28,15 @@ public final class LocationHelper {
             networkEnabled = locationManager.isProviderEnabled("network");
         } catch (Exception e) {
         }
-        PrintStream printStream = System.out;
-        StringBuilder sb = new StringBuilder("GPS :: ");
-        sb.append(gpsEnabled);
-        sb.append(", NETWORK :: ");
-        sb.append(networkEnabled);
         if (gpsEnabled) {
             try {
                 lastLocation = locationManager.getLastKnownLocation("gps");
-                PrintStream printStream2 = System.out;
-                StringBuilder sb2 = new StringBuilder("LOCATION BY GPS :: ");
-                sb2.append(lastLocation);
             } catch (Exception e) {
             }
         }
         if (networkEnabled && lastLocation == null) {
             try {
                 lastLocation = locationManager.getLastKnownLocation("network");
-                PrintStream printStream3 = System.out;
-                StringBuilder sb3 = new StringBuilder("LOCATION BY NETWORK :: ");
-                sb3.append(lastLocation);
             } catch (Exception e) {
                 return lastLocation;
             }

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import com.jaldevel.sdk.SdkCallback;
 import com.jaldevel.sdk.JaldevelActivity;
 
-import java.io.PrintStream;
 import java.util.Map;
 
 /**
@@ -24,24 +23,11 @@ public final class SurveyCallback extends SurveyListener {
     @Override
     public final void onSurveyFailed(String reason, String location) {
         SdkCallback callback = SurveyController.listener;
-        StringBuilder stringBuilder = new StringBuilder("Survey fetching failed on location : ");
-        stringBuilder.append(location);
-        stringBuilder.append(". Request again to fetch a new survey");
         callback.onUnavailable();
-        PrintStream printStream = System.out;
-        StringBuilder stringBuilder2 = new StringBuilder("SURVEYKIT ::  ");
-        stringBuilder2.append(reason);
-        stringBuilder2.append(" Survey fetching failed on location : ");
-        stringBuilder2.append(location);
-        stringBuilder2.append(". Request again to fetch a new survey");
     }
 
     @Override
     public final void onSurveyReady(Map map, String surveyId, String location) {
-        PrintStream printStream = System.out;
-        StringBuilder stringBuilder = new StringBuilder("SURVEYKIT :: ----------- ");
-        stringBuilder.append(surveyId);
-        stringBuilder.append(" SURVEY READY -------------");
         // The ready flag and map are stored before onSurveyAvailable fires, so the survey can be
         // shown from inside that callback.
         controller.updateSurveyState(location, "true");
@@ -65,9 +51,5 @@ public final class SurveyCallback extends SurveyListener {
         } catch (Exception e) {
         }
         SurveyController.listener.onSurveyAvailable(rewardValue, (String) map.get("rewardCurrency"), Integer.parseInt((String) map.get("total_no_questions")));
-        PrintStream printStream2 = System.out;
-        StringBuilder stringBuilder2 = new StringBuilder("SURVEYKIT :: ----------- ");
-        stringBuilder2.append(surveyId);
-        stringBuilder2.append(" Call display survey -------------");
     }
 }

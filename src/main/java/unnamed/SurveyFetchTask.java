@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -53,8 +51,6 @@ public abstract class SurveyFetchTask extends AsyncTask {
 	String surveyIdText;
 
 	public SurveyFetchTask(Activity a, SurveyListener s, int appIdParam, int surveyId) {
-		new DefaultHttpClient();
-		new HttpPost("https://www.survey-host.example/api_sdk/api.php");
 		// The preferences file is private to the app.
 		preferences = a.getSharedPreferences("com.survey.one.library.shared.preference", Context.MODE_PRIVATE);
 		activity = a;

@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 
 import com.jaldevel.sdk.SdkCallback;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,13 +45,10 @@ public final class SurveyRequestTask extends SurveyFetchTask {
                 // Error codes are matched as substrings anywhere in the body before any JSON
                 // parsing. A body containing one of these words is never parsed.
                 if (response.contains("SURVEY_KEY_NOT_SET")) {
-                    PrintStream printStream = System.out;
                     surveyListener.onSurveyFailed("SURVEY_KEY_NOT_SET", surveyListener.locationName);
                 } else if (response.contains("APP_ID_INVALID")) {
-                    PrintStream printStream2 = System.out;
                     surveyListener.onSurveyFailed("APP_ID_INVALID", surveyListener.locationName);
                 } else if (response.contains("SURVEY_NOT_AVAILABLE")) {
-                    PrintStream printStream3 = System.out;
                     surveyListener.onSurveyFailed("SURVEY_NOT_AVAILABLE", surveyListener.locationName);
                 } else {
                     ArrayList mediaUrls = new ArrayList();
@@ -66,7 +62,6 @@ public final class SurveyRequestTask extends SurveyFetchTask {
                     // A surveyId of "NULL", in any case, means no survey. surveyData is still
                     // empty here, so the reason passed on is null.
                     if (surveyId.equalsIgnoreCase("NULL")) {
-                        PrintStream printStream4 = System.out;
                         surveyListener.sdkCallback.onUnavailable();
                         surveyListener.onSurveyFailed((String) surveyData.get("surveyId"), surveyListener.locationName);
                     } else {
@@ -128,8 +123,6 @@ public final class SurveyRequestTask extends SurveyFetchTask {
                             // "location_main". If this fails, imageDir stays unset and the
                             // download still starts.
                             batch.imageDir = new ContextWrapper(context.getApplicationContext()).getDir("location_" + batch.location, 0);
-                            PrintStream printStream5 = System.out;
-                            new StringBuilder("DIRECTORY : ").append(batch.imageDir);
                             batch.imageDir.mkdirs();
                         } catch (Exception e) {
                         }
@@ -140,8 +133,6 @@ public final class SurveyRequestTask extends SurveyFetchTask {
                 }
             }
         } catch (JSONException e) {
-            StringBuilder stringBuilder = new StringBuilder("Error: ");
-            stringBuilder.append(e.toString());
             surveyListener.sdkCallback.onUnavailable();
 
         }
@@ -150,8 +141,6 @@ public final class SurveyRequestTask extends SurveyFetchTask {
     @Override
     protected final Object doInBackground(Object[] args) {
         String location = appLocation;
-        PrintStream printStream = System.out;
-        new RequestUtils();
         Map buildParams = RequestUtils.buildParams(activity, true);
         buildParams.put("purpose", "get-survey-details-sdk");
         buildParams.put("sdk_version", "11.0");
@@ -164,7 +153,6 @@ public final class SurveyRequestTask extends SurveyFetchTask {
         edit.commit();
         String json = RequestUtils.toJson(buildParams);
         String key = "YOUR_16_CHAR_KEY";
-        PrintStream printStream2 = System.out;
         // The whole parameter map is encrypted into one string. The map is then cleared and reused
         // as the form body, with that string as its only field "q".
         json = RequestUtils.encrypt(json, key);

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -24,7 +23,6 @@ final class SurveyResultHandler extends ImageBatch {
 
     @Override
     final void onFinished(String location) {
-        PrintStream printStream = System.out;
         if (expectedMode == SurveyListener.mode) {
             listener.onSurveyReady(surveyMap, (String) surveyMap.get("surveyId"), location);
             // Written after onSurveyReady returns, so only surveys that reached the listener are

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
@@ -40,8 +39,6 @@ public abstract class SurveyUploader {
             if (json.getString("responseId").equals("0")) {
                 return true;
             }
-            PrintStream printStream = System.out;
-            new StringBuilder("SURVEYKIT :: Survey fetch failed with error code :: ").append(json.getString("errorCode"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -54,14 +51,12 @@ public abstract class SurveyUploader {
         SharedPreferences.Editor edit = preferences.edit();
         edit.putString("last_survey_upload_timestamp", format);
         edit.commit();
-        new RequestUtils();
         Map buildParams = RequestUtils.buildParams(context, false);
         buildParams.put("purpose", "upload-survey-response");
         buildParams.put("app_params", preferences.getString("app_params", "NOT_SET"));
         String json = RequestUtils.toJson(buildParams);
         // splice the pending responses into the JSON object before its closing brace
         json = json.substring(0, json.length() - 1) + ",\"pending_survey_string\":[" + pendingSurveys + "]}";
-        PrintStream printStream = System.out;
         json = RequestUtils.encrypt(json, "YOUR_16_CHAR_KEY");
         buildParams.clear();
         buildParams.put("q", json);

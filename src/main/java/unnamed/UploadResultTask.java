@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
-import java.io.PrintStream;
-
 /**
  * On success the subclass callback runs first and the pending responses are cleared afterwards. On
  * failure they stay stored for the next upload.
@@ -26,6 +24,5 @@ final class UploadResultTask extends FormPostTask {
             return;
         }
         this.uploader.onUploadFailure();
-        PrintStream printStream = System.out;
     }
 }

@@ -416,7 +416,6 @@ public class ActivityTransactionMessage extends BaseActivity implements OnClickL
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			e.toString();
 		}
 	}
 
