@@ -28,7 +28,7 @@ public final class RequestUtils {
      * carries the user's demographics.
      */
     public static Map buildParams(Context context, boolean forSurvey) {
-        SharedPreferences preferences = context.getSharedPreferences("com.survey.one.library.shared.preference", 0);
+        SharedPreferences preferences = context.getSharedPreferences("com.survey.one.library.shared.preference", Context.MODE_PRIVATE);
         Map params = new HashMap();
         params.put("publisher_key", preferences.getString("publisher_key", ""));
         params.put("app_id", preferences.getString("app_id", ""));

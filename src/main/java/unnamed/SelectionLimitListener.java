@@ -39,7 +39,7 @@ public final class SelectionLimitListener implements CompoundButton.OnCheckedCha
         // A fourth check makes the count 4: the toast shows, and setChecked(false) re-enters this
         // listener, bringing the count back to 3.
         if (selectionCount[0] > 3) {
-            Toast.makeText(activity.hostActivity, "Maximum selection should be 3", 0).show();
+            Toast.makeText(activity.hostActivity, "Maximum selection should be 3", Toast.LENGTH_SHORT).show();
             if (isChecked) {
                 // unchecking calls this listener again, which takes the selection off the count
                 compoundButton.setChecked(false);
@@ -48,13 +48,12 @@ public final class SelectionLimitListener implements CompoundButton.OnCheckedCha
                 selectionCount[0] = selectionCount[0] - 1;
             }
         }
-        // 0 is View.VISIBLE and 8 is View.GONE.
         if (selectionCount[0] == 3) {
             Button button = (Button) container.findViewById(ViewIds.nextButton);
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         } else {
             Button button2 = (Button) container.findViewById(ViewIds.nextButton);
-            button2.setVisibility(8);
+            button2.setVisibility(View.GONE);
         }
     }
 }

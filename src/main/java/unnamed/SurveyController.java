@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jaldevel.sdk.SdkCallback;
@@ -29,7 +30,7 @@ public class SurveyController {
     public SurveyController(Activity activity, SdkCallback callback) {
         hostActivity = activity;
         listener = callback;
-        sp = activity.getSharedPreferences("com.survey.one.library.shared.preference", 0);
+        sp = activity.getSharedPreferences("com.survey.one.library.shared.preference", Context.MODE_PRIVATE);
         surveyRecorder = this;
         new SdkHelper(activity);
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jaldevel.sdk.SdkCallback;
@@ -25,7 +26,7 @@ public abstract class SurveyListener {
 
     public SurveyListener(Activity activity, SdkCallback sdkCallback, int mode, int surveyIndex, String locationName) {
         // Must use the same preferences file name as SurveyUploader so both see the same keys.
-        this.preferences = activity.getSharedPreferences("com.survey.one.library.shared.preference", 0);
+        this.preferences = activity.getSharedPreferences("com.survey.one.library.shared.preference", Context.MODE_PRIVATE);
         this.activity = activity;
         SurveyListener.mode = mode;
         this.sdkCallback = sdkCallback;

@@ -122,7 +122,7 @@ public final class SurveyRequestTask extends SurveyFetchTask {
                             // One private directory per location, e.g. location "main" gives
                             // "location_main". If this fails, imageDir stays unset and the
                             // download still starts.
-                            batch.imageDir = new ContextWrapper(context.getApplicationContext()).getDir("location_" + batch.location, 0);
+                            batch.imageDir = new ContextWrapper(context.getApplicationContext()).getDir("location_" + batch.location, Context.MODE_PRIVATE);
                             batch.imageDir.mkdirs();
                         } catch (Exception e) {
                         }

@@ -24,7 +24,7 @@ public abstract class SurveyUploader {
     abstract void onUploadFailure();
 
     public SurveyUploader(Context context) {
-        this.preferences = context.getSharedPreferences("com.survey.one.library.shared.preference", 0);
+        this.preferences = context.getSharedPreferences("com.survey.one.library.shared.preference", Context.MODE_PRIVATE);
         this.pendingSurveys = this.preferences.getString("pending_survey_string", "");
         this.context = context;
     }

@@ -1,12 +1,13 @@
 package unnamed;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
     public final void onCompletion(final MediaPlayer mp) {
-        // 0 is VISIBLE. Shows next and the overlay, then rewinds so the video can be replayed.
-        owner.nextButton.setVisibility(0);
-        owner.overlayLayout.setVisibility(0);
+        // Shows next and the overlay, then rewinds so the video can be replayed.
+        owner.nextButton.setVisibility(View.VISIBLE);
+        owner.overlayLayout.setVisibility(View.VISIBLE);
         owner.resetPlayback();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.Surface;
@@ -53,12 +54,12 @@ public final class VideoPlayerView implements TextureView.SurfaceTextureListener
         (this.configuration = new Configuration()).orientation = ((Activity) context).getResources().getConfiguration().orientation;
         this.videoPath = videoPath;
 
-        if (this.configuration.orientation == 1) {
+        if (this.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.view = View.inflate(context, Layouts.videoPlayerPortrait, null);
             this.viewWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
             // Portrait uses full width and 32% of height, e.g. a 1080x1920 screen gives 1080x614.
             this.viewHeight = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight() * 32 / 100;
-        } else if (this.configuration.orientation == 2) {
+        } else if (this.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.view = View.inflate(context, Layouts.videoPlayerLandscape, null);
             // Landscape uses 60% of width and full height, e.g. a 1920x1080 screen gives
             // 1152x1080.
@@ -114,7 +115,7 @@ public final class VideoPlayerView implements TextureView.SurfaceTextureListener
     }
 
     /**
-     * Returns the player to a prepared, paused state at 200 ms with the overlay visible (0), so a
+     * Returns the player to a prepared, paused state at 200 ms with the overlay visible, so a
      * later tap replays from the start. reset() drops the surface, so it is set again.
      */
     final void resetPlayback() {
@@ -125,15 +126,15 @@ public final class VideoPlayerView implements TextureView.SurfaceTextureListener
             this.mediaPlayer.prepare();
             this.mediaPlayer.setSurface(this.surface);
             this.mediaPlayer.seekTo(200);
-            this.overlayLayout.setVisibility(0);
+            this.overlayLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
         }
     }
 
     public final void release() {
         try {
-            // 4 is INVISIBLE. Once released, the player cannot be started again.
-            this.textureView.setVisibility(4);
+            // Once released, the player cannot be started again.
+            this.textureView.setVisibility(View.INVISIBLE);
             this.mediaPlayer.stop();
             this.mediaPlayer.release();
         } catch (Exception e) {
@@ -189,8 +190,7 @@ public final class VideoPlayerView implements TextureView.SurfaceTextureListener
             ((View) this.textureView).setLayoutParams(layoutParams);
             // The overlay takes the same size so it covers exactly the video.
             this.overlayLayout.setLayoutParams(layoutParams);
-            // 3 is AudioManager.STREAM_MUSIC.
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setSurface(surface);
             // Seeks to 200 ms so a frame is shown before playback starts.
             this.mediaPlayer.seekTo(200);

@@ -2761,7 +2761,7 @@ public void toggleVehicleImages(View v)
 		
 		prefs=currentActivity.getSharedPreferences(
 				"com.survey.one.library.shared.preference",
-				0);
+				Context.MODE_PRIVATE);
 		
 		touchOverlay=new RelativeLayout(this);
 		touchOverlay.setLayoutParams(DisplayUtils.createLayoutParams(DisplayUtils.screenWidth, DisplayUtils.screenHeight));

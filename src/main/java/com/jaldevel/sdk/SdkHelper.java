@@ -1,6 +1,7 @@
 package com.jaldevel.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import unnamed.AdIdFetchTask;
@@ -12,7 +13,7 @@ public final class SdkHelper {
     private SharedPreferences preferences;
 
     public SdkHelper(Activity activity) {
-        this.preferences = activity.getSharedPreferences("com.survey.one.library.shared.preference", 0);
+        this.preferences = activity.getSharedPreferences("com.survey.one.library.shared.preference", Context.MODE_PRIVATE);
         new AdIdFetchTask(this, activity).execute();
     }
 

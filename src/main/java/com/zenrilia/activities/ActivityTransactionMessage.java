@@ -375,19 +375,18 @@ public class ActivityTransactionMessage extends BaseActivity implements OnClickL
 					findViewById(R.id.viewDeals1).setVisibility(View.VISIBLE);
 					dealLayout.setVisibility(View.VISIBLE);
 					LinearLayout newLayout = new LinearLayout(context);
-					// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Padding and the 150 width are
-					// in pixels.
-					newLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+					// Padding and the 150 width are in pixels.
+					newLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 					newLayout.setWeightSum(1f);
 					newLayout.setOrientation(LinearLayout.HORIZONTAL);
 					newLayout.setPadding(0, 8, 0, 8);
-					LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-2, -2);
+					LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					nameParams.weight = 0.7f;
 					nameParams.gravity = Gravity.LEFT;
 
 					// The amount starts at 150 px and its 0.3 weight shares out the space left
 					// over.
-					LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(150, -2);
+					LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(150, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 					amountParams.gravity = Gravity.RIGHT;
 					amountParams.weight = 0.3f;

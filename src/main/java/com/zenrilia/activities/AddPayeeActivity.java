@@ -168,7 +168,7 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
             int statusColorNew = Color.parseColor("#bf3e15");
             // Window.setStatusBarColor exists only from API 21, so older devices keep the theme
             // colour.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.setStatusBarColor(statusColorNew);
             }
@@ -295,8 +295,8 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
 
             int flag = bankNameText.getVisibility();
             try {
-                // 0 is View.VISIBLE. The auto-fill runs only while the bank name row is shown.
-                if (flag == 0) {
+                // The auto-fill runs only while the bank name row is shown.
+                if (flag == View.VISIBLE) {
                     lastAccountNumber = accountNumberEditText.getText()
                             .toString();
                     lastBankName = bankNameAutoComplete.getText().toString();
@@ -496,7 +496,7 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
                 // prompt appears only while the bank name row is visible.
                 if ((accountNumberEditText.getText().toString().length() != 0 && ifscEditText.getText().toString().length() != 0)) {
 
-                    if (bankNameText.getVisibility() == 0) {
+                    if (bankNameText.getVisibility() == View.VISIBLE) {
 
                         AlertDialog ad = new AlertDialog.Builder(
                                 AddPayeeActivity.this)
@@ -522,7 +522,7 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
                 if (beneficiaryName.length() == 0) {
                     Toast.makeText(getApplicationContext(), getString(R.string.please_enter_name), Toast.LENGTH_LONG).show();
 
-                } else if ((bankNameAutoComplete.getText().toString().length() == 0) && bankNameText.getVisibility() == 0) {
+                } else if ((bankNameAutoComplete.getText().toString().length() == 0) && bankNameText.getVisibility() == View.VISIBLE) {
                     Toast.makeText(getApplicationContext(), getString(R.string.please_enter_bank_name), Toast.LENGTH_LONG).show();
 
                 } else if (accountNumber.length() == 0) {

@@ -1,6 +1,7 @@
 package com.zenrilia.activities;
 
 import android.graphics.Color;
+import android.view.View;
 
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -115,9 +116,9 @@ final class FabToggleListener
                         // of these blocks matters.
                         if(count == 1)
                         {
-                            // 0 is View.VISIBLE. This method only ever makes slots visible, so a
-                            // slot beyond count keeps whatever visibility it already had.
-                            activity.firstSlotFab.setVisibility(0);
+                            // This method only ever makes slots visible, so a slot beyond count
+                            // keeps whatever visibility it already had.
+                            activity.firstSlotFab.setVisibility(View.VISIBLE);
                             activity.firstSlotFab.hideProgress();
                             activity.firstSlotFab.setLabelText(activity.rechargeList.get(0).getLabel());
                             // Types are matched ignoring case, and PREPAID and POSTPAID share the
@@ -176,7 +177,7 @@ final class FabToggleListener
                         // listeners attached here are replaced by the later blocks.
                         if(count >= 2)
                         {
-                            activity.firstSlotFab.setVisibility(0);
+                            activity.firstSlotFab.setVisibility(View.VISIBLE);
                             activity.firstSlotFab.hideProgress();
                             activity.firstSlotFab.setLabelText(activity.rechargeList.get(0).getLabel());
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("PREPAID"))
@@ -223,7 +224,7 @@ final class FabToggleListener
                             }
                             // This listener is kept only when count is 2.
                             activity.firstSlotFab.setOnClickListener(new TwoItemFirstSlotClickListener(activity));
-                            activity.secondSlotFab.setVisibility(0);
+                            activity.secondSlotFab.setVisibility(View.VISIBLE);
                             activity.secondSlotFab.hideProgress();
                             activity.secondSlotFab.setLabelText(activity.rechargeList.get(1).getLabel());
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("PREPAID"))
@@ -276,7 +277,7 @@ final class FabToggleListener
                         {
                             // Index 2 exists here, because count 3 only comes from a list of
                             // exactly 3 entries.
-                            activity.thirdSlotFab.setVisibility(0);
+                            activity.thirdSlotFab.setVisibility(View.VISIBLE);
                             activity.thirdSlotFab.hideProgress();
                             activity.thirdSlotFab.setLabelText(activity.rechargeList.get(2).getLabel());
                             if(activity.rechargeList.get(2).getType().equalsIgnoreCase("PREPAID"))
@@ -324,7 +325,7 @@ final class FabToggleListener
                             activity.thirdSlotFab.setOnClickListener(new ThreeItemThirdSlotClickListener(activity));
                             // Slots one and two are set up again after the two-slot block, so that
                             // they end with the ThreeItem listeners.
-                            activity.firstSlotFab.setVisibility(0);
+                            activity.firstSlotFab.setVisibility(View.VISIBLE);
                             activity.firstSlotFab.hideProgress();
                             activity.firstSlotFab.setLabelText(activity.rechargeList.get(0).getLabel());
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("PREPAID"))
@@ -370,7 +371,7 @@ final class FabToggleListener
                                 activity.firstSlotFab.setColorRipple(Color.parseColor("#fae152"));
                             }
                             activity.firstSlotFab.setOnClickListener(new ThreeItemFirstSlotClickListener(activity));
-                            activity.secondSlotFab.setVisibility(0);
+                            activity.secondSlotFab.setVisibility(View.VISIBLE);
                             activity.secondSlotFab.hideProgress();
                             activity.secondSlotFab.setLabelText(activity.rechargeList.get(1).getLabel());
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("PREPAID"))
@@ -424,7 +425,7 @@ final class FabToggleListener
                             // Slots are filled from fourth down to first here. Each slot reads
                             // only its own index, so the final state does not depend on that
                             // order.
-                            activity.fourthSlotFab.setVisibility(0);
+                            activity.fourthSlotFab.setVisibility(View.VISIBLE);
                             activity.fourthSlotFab.hideProgress();
                             activity.fourthSlotFab.setLabelText(activity.rechargeList.get(3).getLabel());
                             if(activity.rechargeList.get(3).getType().equalsIgnoreCase("PREPAID"))
@@ -470,7 +471,7 @@ final class FabToggleListener
                                 activity.fourthSlotFab.setColorRipple(Color.parseColor("#fae152"));
                             }
                             activity.fourthSlotFab.setOnClickListener(new FourItemFourthSlotClickListener(activity));
-                            activity.thirdSlotFab.setVisibility(0);
+                            activity.thirdSlotFab.setVisibility(View.VISIBLE);
                             activity.thirdSlotFab.hideProgress();
                             activity.thirdSlotFab.setLabelText(activity.rechargeList.get(2).getLabel());
                             if(activity.rechargeList.get(2).getType().equalsIgnoreCase("PREPAID"))
@@ -518,7 +519,7 @@ final class FabToggleListener
                             activity.thirdSlotFab.setOnClickListener(new FourItemThirdSlotClickListener(activity));
                             // Slot one is set up again over the two-slot block, so it ends with
                             // FourItemFirstSlotClickListener.
-                            activity.firstSlotFab.setVisibility(0);
+                            activity.firstSlotFab.setVisibility(View.VISIBLE);
                             activity.firstSlotFab.hideProgress();
                             activity.firstSlotFab.setLabelText(activity.rechargeList.get(0).getLabel());
                             if(activity.rechargeList.get(0).getType().equalsIgnoreCase("PREPAID"))
@@ -564,7 +565,7 @@ final class FabToggleListener
                                 activity.firstSlotFab.setColorRipple(Color.parseColor("#fae152"));
                             }
                             activity.firstSlotFab.setOnClickListener(new FourItemFirstSlotClickListener(activity));
-                            activity.secondSlotFab.setVisibility(0);
+                            activity.secondSlotFab.setVisibility(View.VISIBLE);
                             activity.secondSlotFab.hideProgress();
                             activity.secondSlotFab.setLabelText(activity.rechargeList.get(1).getLabel());
                             if(activity.rechargeList.get(1).getType().equalsIgnoreCase("PREPAID"))

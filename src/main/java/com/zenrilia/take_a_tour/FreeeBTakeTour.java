@@ -115,7 +115,7 @@ public class FreeeBTakeTour extends AppCompatActivity implements ViewPager.PageT
             // setStatusBarColor exists only from API 21. It takes effect only once system bar
             // backgrounds are drawn and the translucent status flag is cleared, hence the order of
             // these calls.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = ((Activity) context).getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -60,7 +60,7 @@ public class OtpFragment extends Fragment implements ResponseCallback, View.OnCl
             Object[] pdus = (Object[]) intent.getSerializableExtra("pdus");
             SmsMessage[] messages = new SmsMessage[pdus.length];
             for (int i = 0; i < pdus.length; i++) {
-                messages[i] = Build.VERSION.SDK_INT >= 23
+                messages[i] = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         ? SmsMessage.createFromPdu((byte[]) pdus[i], intent.getStringExtra("format"))
                         : SmsMessage.createFromPdu((byte[]) pdus[i]);
             }
