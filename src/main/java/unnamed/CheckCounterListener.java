@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.CompoundButton;
 
 import com.jaldevel.sdk.Drawables;
@@ -32,9 +31,9 @@ public final class CheckCounterListener implements CompoundButton.OnCheckedChang
         // Next stays shown while the count is above zero. Unchecking the last box hides it but
         // keeps its layout space, since it uses INVISIBLE rather than GONE.
         if (counter[0] > 0)
-            ((Button) rootView.findViewById(ViewIds.nextButton)).setVisibility(View.VISIBLE);
+            rootView.findViewById(ViewIds.nextButton).setVisibility(View.VISIBLE);
         else
-            ((Button) rootView.findViewById(ViewIds.nextButton)).setVisibility(View.INVISIBLE);
+            rootView.findViewById(ViewIds.nextButton).setVisibility(View.INVISIBLE);
 
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.CompoundButton;
 
 import com.jaldevel.sdk.Drawables;
@@ -33,9 +32,9 @@ public final class DebugCheckCounterListener implements CompoundButton.OnChecked
 
 		// The next button shows only while at least one box is checked.
 		if (counter[0] > 0) {
-			((Button) this.rootView.findViewById(ViewIds.nextButton)).setVisibility(View.VISIBLE);
+			this.rootView.findViewById(ViewIds.nextButton).setVisibility(View.VISIBLE);
 		} else {
-			((Button) this.rootView.findViewById(ViewIds.nextButton)).setVisibility(View.INVISIBLE);
+			this.rootView.findViewById(ViewIds.nextButton).setVisibility(View.INVISIBLE);
 		}
 	}
 }

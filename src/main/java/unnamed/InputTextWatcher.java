@@ -3,7 +3,6 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.Button;
 
 import com.jaldevel.sdk.ViewIds;
 
@@ -17,9 +16,9 @@ public final class InputTextWatcher implements TextWatcher {
      */
     public final void afterTextChanged(final Editable s) {
         if (s.length() > 0) {
-            ((Button) rootView.findViewById(ViewIds.nextButton)).setVisibility(View.VISIBLE);
+            rootView.findViewById(ViewIds.nextButton).setVisibility(View.VISIBLE);
         } else {
-            ((Button) rootView.findViewById(ViewIds.nextButton)).setVisibility(View.INVISIBLE);
+            rootView.findViewById(ViewIds.nextButton).setVisibility(View.INVISIBLE);
         }
     }
     public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {

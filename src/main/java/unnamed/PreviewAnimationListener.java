@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.animation.Animation;
-import android.widget.RelativeLayout;
 
 import com.jaldevel.sdk.JaldevelActivity;
 import com.jaldevel.sdk.ViewIds;
@@ -16,7 +15,7 @@ public final class PreviewAnimationListener implements Animation.AnimationListen
         try {
             if (activity.mediaPlayer != null) {
                 VideoPlayerView internalSurvey = activity.mediaPlayer;
-                ((RelativeLayout) internalSurvey.view.findViewById(ViewIds.videoLayout)).setAlpha(0.7f);
+                internalSurvey.view.findViewById(ViewIds.videoLayout).setAlpha(0.7f);
                 internalSurvey.mediaPlayer.seekTo(200);
             }
         }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
@@ -49,11 +48,9 @@ public final class SelectionLimitListener implements CompoundButton.OnCheckedCha
             }
         }
         if (selectionCount[0] == 3) {
-            Button button = (Button) container.findViewById(ViewIds.nextButton);
-            button.setVisibility(View.VISIBLE);
+            container.findViewById(ViewIds.nextButton).setVisibility(View.VISIBLE);
         } else {
-            Button button2 = (Button) container.findViewById(ViewIds.nextButton);
-            button2.setVisibility(View.GONE);
+            container.findViewById(ViewIds.nextButton).setVisibility(View.GONE);
         }
     }
 }

@@ -13,7 +13,6 @@ public final class UploadResultCallback extends SurveyUploader {
     @Override
     final void onUploadSuccess() {
         this.activity.uploadDialog.hide();
-        final AlertDialog successDialog;
         // Disqualified users still see the success dialog, but no completion is reported.
         if (!this.activity.userDisqualified) {
             // rewardValue must parse as an integer here. Without a reward, completion is reported
@@ -24,7 +23,8 @@ public final class UploadResultCallback extends SurveyUploader {
 		        JaldevelActivity.responseUploader.onSurveyCompleted(0, "", this.activity.requestToken);
             }
         }
-        (successDialog = new AlertDialog.Builder(this.activity.hostActivity).setPositiveButton("Ok", new DismissAndFinishListener(this.activity)).create()).setCancelable(false);
+        final AlertDialog successDialog = new AlertDialog.Builder(this.activity.hostActivity).setPositiveButton("Ok", new DismissAndFinishListener(this.activity)).create();
+        successDialog.setCancelable(false);
         successDialog.setCanceledOnTouchOutside(false);
         successDialog.setTitle("Success !");
         successDialog.setMessage("Thank your for your time. Your response has been uploaded successfully");
@@ -36,8 +36,8 @@ public final class UploadResultCallback extends SurveyUploader {
     final void onUploadFailure() {
         // Retry shows progress again and re-uploads. Quit reports an abort and finishes.
         this.activity.uploadDialog.hide();
-        final AlertDialog failureDialog;
-        (failureDialog = new AlertDialog.Builder(this.activity.hostActivity).setPositiveButton("Retry", new RetryUploadListener(this.activity)).setNegativeButton("Quit", new CancelUploadListener(this.activity)).create()).setCancelable(false);
+        final AlertDialog failureDialog = new AlertDialog.Builder(this.activity.hostActivity).setPositiveButton("Retry", new RetryUploadListener(this.activity)).setNegativeButton("Quit", new CancelUploadListener(this.activity)).create();
+        failureDialog.setCancelable(false);
         failureDialog.setCanceledOnTouchOutside(false);
         failureDialog.setTitle("Failure !");
         failureDialog.setMessage("Sorry, but your response did not get uploaded. Please try again.");

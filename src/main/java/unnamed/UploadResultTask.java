@@ -16,9 +16,8 @@ final class UploadResultTask extends FormPostTask {
     @Override
     public final void onResult(String result) {
         if (SurveyUploader.isSuccess(result)) {
-            SurveyUploader surveyUploader = uploader;
-            surveyUploader.onUploadSuccess();
-            SharedPreferences.Editor edit = surveyUploader.preferences.edit();
+            uploader.onUploadSuccess();
+            SharedPreferences.Editor edit = uploader.preferences.edit();
             edit.putString("pending_survey_string", "");
             edit.commit();
             return;

@@ -51,7 +51,8 @@ public final class VideoPlayerView implements TextureView.SurfaceTextureListener
 
     public VideoPlayerView(final Context context, final String videoPath) {
         this.context = context;
-        (this.configuration = new Configuration()).orientation = ((Activity) context).getResources().getConfiguration().orientation;
+        this.configuration = new Configuration();
+        this.configuration.orientation = ((Activity) context).getResources().getConfiguration().orientation;
         this.videoPath = videoPath;
 
         if (this.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -85,8 +86,8 @@ public final class VideoPlayerView implements TextureView.SurfaceTextureListener
         // This object handles both clicks, and onClick tells them apart by view id.
         this.controlsLayout.setOnClickListener(this);
         this.nextButton.setOnClickListener(this);
-        final RelativeLayout.LayoutParams iconLayout;
-        (iconLayout = (RelativeLayout.LayoutParams) this.thumbnailLayout.getLayoutParams()).width = this.viewWidth * 15 / 100;
+        final RelativeLayout.LayoutParams iconLayout = (RelativeLayout.LayoutParams) this.thumbnailLayout.getLayoutParams();
+        iconLayout.width = this.viewWidth * 15 / 100;
         iconLayout.height = this.viewWidth * 15 / 100;
         this.thumbnailLayout.setLayoutParams(iconLayout);
 
@@ -184,10 +185,10 @@ public final class VideoPlayerView implements TextureView.SurfaceTextureListener
                 reqHeight = this.viewHeight;
                 reqWidth = (int) ((float) videoWidth / videoHeight * reqHeight);
             }
-            final ViewGroup.LayoutParams layoutParams;
-            (layoutParams = this.textureView.getLayoutParams()).width = reqWidth;
+            final ViewGroup.LayoutParams layoutParams = this.textureView.getLayoutParams();
+            layoutParams.width = reqWidth;
             layoutParams.height = reqHeight;
-            ((View) this.textureView).setLayoutParams(layoutParams);
+            this.textureView.setLayoutParams(layoutParams);
             // The overlay takes the same size so it covers exactly the video.
             this.overlayLayout.setLayoutParams(layoutParams);
             this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

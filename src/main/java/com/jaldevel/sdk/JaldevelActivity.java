@@ -240,8 +240,7 @@ public void showNextQuestion(View v)
 				}
 				
 				String userEnteredValue="";
-				View questionFrame=new View(this);
-				questionFrame=(View)v.getParent();
+				View questionFrame=(View)v.getParent();
 				
 				switch(Integer.parseInt(responseData[4]))
 				{
@@ -399,9 +398,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			// button text and [6] is "option_submit".
 			String[] personalDetailsTag=new String[10];
 			
-			ViewFlipper flipper=questionFlipper;
-			
-			View demographics_frame=new View(this);
+			View demographics_frame;
 			
 			//Load demographics screen
 			if(portrait)
@@ -543,7 +540,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			
 			// Appended after all questions, so it is always the last child and is shown by index
 			// getChildCount()-1.
-			flipper.addView(demographics_frame);
+			questionFlipper.addView(demographics_frame);
 	
 			questionFlipper.setDisplayedChild(questionFlipper.getChildCount()-1);
 		}
@@ -1321,17 +1318,13 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 4:
 				questionLayout=inflater.inflate(Layouts.theme4Portrait, null);
 				
-				ImageView imageToOverlay=(ImageView)((View)questionLayout.findViewById(ViewIds.questionImage));
-				
-				loadImageInto(imageToOverlay,questionImage);
+				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 				customTextSize=false;
 				break;
 			case 5:
 				questionLayout=inflater.inflate(Layouts.theme5Portrait, null);
 				
-				ImageView imageToOverlay1=(ImageView)((View)questionLayout.findViewById(ViewIds.questionImage));
-				
-				loadImageInto(imageToOverlay1,questionImage);
+				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 				customTextSize=false;
 				break;
 			case	 6:
@@ -1393,36 +1386,29 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 				// it is not a numbered option. Setting the array tag first removes the string tag,
 				// so the numbered-option loop at the end cannot overwrite it. Theme 14 submits
 				// through "option_8", 15 to 17 through "option_6" and 26 through "option_5".
-				String[] submitButtonTag=buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues);
 								
-				questionLayout.findViewWithTag("option_8").setTag(submitButtonTag);
+				questionLayout.findViewWithTag("option_8").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
 								
 				customTextSize=false;
 				break;
 			case	 15:
 				questionLayout=inflater.inflate(Layouts.theme15Portrait, null);	
 
-				String[] submitButtonTag1=buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues);
-
-				questionLayout.findViewWithTag("option_6").setTag(submitButtonTag1);
+				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
 
 				customTextSize=false;
 				break;	
 			case	 16:
 				questionLayout=inflater.inflate(Layouts.theme16Portrait, null);
 			
-				String[] submitButtonTag2=buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues);
-
-				questionLayout.findViewWithTag("option_6").setTag(submitButtonTag2);
+				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
 			
 				customTextSize=false;
 				break;
 			case	 17:
 				questionLayout=inflater.inflate(Layouts.theme17Portrait, null);
 				
-				String[] submitButtonTag3=buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues);
-			
-				questionLayout.findViewWithTag("option_6").setTag(submitButtonTag3);			
+				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
 	
 				customTextSize=false;
 				break;
@@ -1441,9 +1427,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 22:
 				questionLayout=inflater.inflate(Layouts.theme22Portrait, null);
 				
-				ImageView imageToOverlay2=(ImageView)questionLayout.findViewById(ViewIds.questionImage);
-				
-				loadImageInto(imageToOverlay2, questionImage);	
+				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 									
 				customTextSize=true;
 				break;
@@ -1451,9 +1435,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 23:
 				questionLayout=inflater.inflate(Layouts.theme23Portrait, null);
 				
-				ImageView imageToOverlay3=(ImageView)questionLayout.findViewById(ViewIds.questionImage);
-				
-				loadImageInto(imageToOverlay3, questionImage);	
+				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 									
 				customTextSize=true;
 				break;
@@ -1461,9 +1443,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 24:
 				questionLayout=inflater.inflate(Layouts.theme24Portrait, null);
 				
-				ImageView imageToOverlay4=(ImageView)questionLayout.findViewById(ViewIds.questionImage);
-				
-				loadImageInto(imageToOverlay4, questionImage);	
+				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 									
 				customTextSize=true;
 				break;
@@ -1471,9 +1451,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 25:
 				questionLayout=inflater.inflate(Layouts.theme25Portrait, null);
 				
-				ImageView imageToOverlay5=(ImageView)questionLayout.findViewById(ViewIds.questionImage);
-				
-				loadImageInto(imageToOverlay5, questionImage);
+				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 		
 				customTextSize=true;
 				break;
@@ -1495,9 +1473,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 					finish();
 				}
 				
-				String[] submitButtonTag4=buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues);
-				
-				questionLayout.findViewWithTag("option_5").setTag(submitButtonTag4);
+				questionLayout.findViewWithTag("option_5").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
 				
 				customTextSize=false;
 				break;
@@ -1511,9 +1487,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 33:
 				questionLayout=inflater.inflate(Layouts.theme33Portrait, null);
 				
-				ImageView imageToOverlay6=(ImageView)questionLayout.findViewById(ViewIds.questionImage);
-				
-				loadImageInto(imageToOverlay6, questionImage);
+				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 									
 				customTextSize=true;
 				break;
@@ -1523,9 +1497,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 				
 				questionLayout=inflater.inflate(Layouts.theme34Portrait, null);
 				
-				ImageView imageToOverlay7=(ImageView)questionLayout.findViewById(ViewIds.questionImage);
-				
-				loadImageInto(imageToOverlay7, questionImage);
+				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 	
 				// extra2 must be an integer here; it caps the typed length.
 				limitLength((EditText)questionLayout.findViewById(ViewIds.answerEditText),Integer.parseInt(image2));
@@ -1550,9 +1522,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionFirst)).setTextColor(Color.parseColor(questionTextColor));
 				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionSecond)).setTextColor(Color.parseColor(questionTextColor));
 				
-				String[] submitButtonTag5=buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues);
-				
-				questionLayout.findViewWithTag("option_submit").setTag(submitButtonTag5);
+				questionLayout.findViewWithTag("option_submit").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
 				
 				customTextSize=true;
 				break;
@@ -1568,9 +1538,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionFirst)).setTextColor(Color.parseColor(questionTextColor));
 				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionSecond)).setTextColor(Color.parseColor(questionTextColor));
 	
-				String[] submitButtonTag5=buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues);
-				
-				questionLayout.findViewWithTag("option_submit").setTag(submitButtonTag5);
+				questionLayout.findViewWithTag("option_submit").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
 	
 				customTextSize=true;
 				break;
@@ -1596,9 +1564,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 101:
 				questionLayout=inflater.inflate(Layouts.theme101Portrait, null);
 
-				String[] submitButtonTag6=buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues);
-				
-				questionLayout.findViewWithTag("option_temp").setTag(submitButtonTag6);
+				questionLayout.findViewWithTag("option_temp").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
 				customTextSize=false;
 				break;
 		
@@ -1629,16 +1595,14 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 4:
 				questionLayout=inflater.inflate(Layouts.theme4Landscape, null);
 				
-				ImageView imageToOverlay11=(ImageView)questionLayout.findViewById(ViewIds.questionImage);
-				loadImageInto(imageToOverlay11, questionImage);
+				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 	
 				customTextSize=false;
 				break;
 			case 5:
 				questionLayout=inflater.inflate(Layouts.theme5Landscape, null);
 				
-				ImageView imageToOverlay12=(ImageView)questionLayout.findViewById(ViewIds.questionImage);
-				loadImageInto(imageToOverlay12, questionImage);
+				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 	
 				customTextSize=false;
 				break;
@@ -1697,36 +1661,28 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case	 14:
 				questionLayout=inflater.inflate(Layouts.theme14Landscape, null);
 				
-				String[] submitButtonTag7=buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues);
-
-				questionLayout.findViewWithTag("option_8").setTag(submitButtonTag7);
+				questionLayout.findViewWithTag("option_8").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
 
 				customTextSize=false;
 				break;
 			case	 15:
 				questionLayout=inflater.inflate(Layouts.theme15Landscape, null);	
 
-				String[] submitButtonTag8=buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues);
-
-				questionLayout.findViewWithTag("option_6").setTag(submitButtonTag8);
+				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
 
 				customTextSize=false;
 				break;	
 			case	 16:
 				questionLayout=inflater.inflate(Layouts.theme16Landscape, null);
 			
-				String[] submitButtonTag9=buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues);
-
-				questionLayout.findViewWithTag("option_6").setTag(submitButtonTag9);
+				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
 			
 				customTextSize=false;
 				break;
 			case	 17:
 				questionLayout=inflater.inflate(Layouts.theme17Landscape, null);
 				
-				String[] submitButtonTag10=buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues);
-
-				questionLayout.findViewWithTag("option_6").setTag(submitButtonTag10);			
+				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
 	
 				customTextSize=false;
 				break;
@@ -1745,9 +1701,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 22:
 				questionLayout=inflater.inflate(Layouts.theme22Landscape, null);
 				
-				ImageView imageToOverlay=(ImageView)questionLayout.findViewById(ViewIds.questionImage);
-				
-				loadImageInto(imageToOverlay, questionImage);	
+				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 									
 				customTextSize=true;
 				break;
@@ -1755,9 +1709,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 23:
 				questionLayout=inflater.inflate(Layouts.theme23Landscape, null);
 				
-				ImageView imageToOverlay8=(ImageView)questionLayout.findViewById(ViewIds.questionImage);
-				
-				loadImageInto(imageToOverlay8, questionImage);	
+				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 									
 				customTextSize=true;
 				break;
@@ -1765,9 +1717,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 24:
 				questionLayout=inflater.inflate(Layouts.theme24Landscape, null);
 				
-				ImageView imageToOverlay9=(ImageView)questionLayout.findViewById(ViewIds.questionImage);
-				
-				loadImageInto(imageToOverlay9, questionImage);	
+				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 									
 				customTextSize=true;
 				break;
@@ -1775,9 +1725,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 25:
 				questionLayout=inflater.inflate(Layouts.theme25Landscape, null);
 				
-				ImageView imageToOverlay10=(ImageView)questionLayout.findViewById(ViewIds.questionImage);
-				
-				loadImageInto(imageToOverlay10, questionImage);
+				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 		
 				customTextSize=true;
 				break;
@@ -1799,9 +1747,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 					finish();
 				}
 
-				String[] submitButtonTag11=buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues);
-				
-				questionLayout.findViewWithTag("option_5").setTag(submitButtonTag11);
+				questionLayout.findViewWithTag("option_5").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
 				
 				customTextSize=true;
 				break;
@@ -1815,8 +1761,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 33:
 				questionLayout=inflater.inflate(Layouts.theme33Landscape, null);
 				
-				ImageView imageToOverlay14=(ImageView)questionLayout.findViewById(ViewIds.questionImage);
-				loadImageInto(imageToOverlay14, questionImage);
+				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 									
 				customTextSize=true;
 				break;
@@ -1826,8 +1771,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 				
 				questionLayout=inflater.inflate(Layouts.theme34Landscape, null);
 				
-				ImageView imageToOverlay13=(ImageView)questionLayout.findViewById(ViewIds.questionImage);
-				loadImageInto(imageToOverlay13, questionImage);
+				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 	
 				limitLength((EditText)questionLayout.findViewById(ViewIds.answerEditText),Integer.parseInt(image2));
 				break;
@@ -1851,9 +1795,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionFirst)).setTextColor(Color.parseColor(questionTextColor));
 				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionSecond)).setTextColor(Color.parseColor(questionTextColor));
 				
-				String[] submitButtonTag5=buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues);
-				
-				questionLayout.findViewWithTag("option_submit").setTag(submitButtonTag5);
+				questionLayout.findViewWithTag("option_submit").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
 				
 				customTextSize=true;
 				break;
@@ -1869,9 +1811,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionFirst)).setTextColor(Color.parseColor(questionTextColor));
 				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionSecond)).setTextColor(Color.parseColor(questionTextColor));
 	
-				String[] submitButtonTag5=buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues);
-				
-				questionLayout.findViewWithTag("option_submit").setTag(submitButtonTag5);
+				questionLayout.findViewWithTag("option_submit").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
 	
 				customTextSize=true;
 				break;
@@ -1896,9 +1836,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 101:
 				questionLayout=inflater.inflate(Layouts.theme101Landscape, null);
 
-				String[] submitButtonTag06=buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues);
-				
-				questionLayout.findViewWithTag("option_temp").setTag(submitButtonTag06);
+				questionLayout.findViewWithTag("option_temp").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
 				customTextSize=false;
 				break;
 		
@@ -2024,7 +1962,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 				GradientDrawable currentShape=(GradientDrawable) imageTextRate.getBackground().getCurrent();
 				currentShape.setColor(Color.parseColor("#D63903"));
 				
-				((TextView)imageTextRate).setOnClickListener(new RatingPreviousClickListener(questionLayout));
+				imageTextRate.setOnClickListener(new RatingPreviousClickListener(questionLayout));
 			}
 				break;
 		}
@@ -2042,7 +1980,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 				GradientDrawable currentShape=(GradientDrawable) imageTextRate.getBackground().getCurrent();
 				currentShape.setColor(Color.parseColor("#D63903"));
 				
-				((TextView)imageTextRate).setOnClickListener(new RatingNextClickListener(questionLayout));
+				imageTextRate.setOnClickListener(new RatingNextClickListener(questionLayout));
 			}
 				break;
 		}
@@ -2070,7 +2008,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 				// be a CheckBox.
 				int childCount=customViewGroup.getChildCount();
 	
-				((View)customViewGroup.getChildAt(childCount-1)).setVisibility(View.INVISIBLE);
+				customViewGroup.getChildAt(childCount-1).setVisibility(View.INVISIBLE);
 				
 				for(int j=1;j<childCount-1;j++)
 				{		
@@ -2382,7 +2320,6 @@ private static String[] buildOptionTag(String targetUrl,String optionList,int su
 		{		
 			responseUploader.onSurveyShown();
         	
-        	String appLocation=JaldevelActivity.appLocation;
 			
 	        Map params=new HashMap();	    
 	    	params.put("purpose", "upload-survey-impression");
@@ -2800,7 +2737,7 @@ public void toggleVehicleImages(View v)
         // is "true". Accepting it goes through startSurvey.
         if(rewardEnabled.equalsIgnoreCase("yes") && incentiveMsgDisplay.equalsIgnoreCase("true"))
     	{
-    		View incentiveConsentFrame=new View(this);
+    		View incentiveConsentFrame;
     		
     		if(portrait)
     		{
@@ -3048,7 +2985,6 @@ public void toggleVehicleImages(View v)
 	private void loadImageInto(ImageView viewToLoad,String imageNameAsString)
 	{
 		String imagePath=(locationDir.getPath()+File.separator+imageNameAsString);		
-		File f=new File(imagePath);
 		
 		Bitmap b = BitmapFactory.decodeFile(imagePath);
 		viewToLoad.setImageBitmap(b);
@@ -3061,7 +2997,6 @@ public void toggleVehicleImages(View v)
 	 */
 	public void setImageCheckUncheck(View v)
 	{
-		int currentId=v.getId();
 		
 		String[] imageToQuestionData=(String[])v.getTag();
 		String responseToQuestion=imageToQuestionData[6];

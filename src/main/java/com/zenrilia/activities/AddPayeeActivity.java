@@ -564,8 +564,7 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
 
                         SpannableStringBuilder mobileString = new SpannableStringBuilder();
                         rechargemoney.setText("Please confirm the account number");
-                        String mobnum =accountNumber;
-                        SpannableString mobiletext = new SpannableString(mobnum);
+                        SpannableString mobiletext = new SpannableString(accountNumber);
                         mobiletext.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.newFreebGreen)), 0, mobiletext.length(), 0);
                         mobileString.append(mobiletext);
                         mobilenumber.setText(mobileString, TextView.BufferType.SPANNABLE);

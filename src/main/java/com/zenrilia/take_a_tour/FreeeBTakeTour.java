@@ -154,8 +154,8 @@ public class FreeeBTakeTour extends AppCompatActivity implements ViewPager.PageT
         final int topMargin = (int) (30 * (getResources().getDisplayMetrics().density) + 0.5f);
         // Separate x and y scale factors from artboard units to pixels. For the 864x1027 box these
         // are about 0.858 and 0.859.
-        final float ratio = (float) contentWidth / (float) 1007f;
-        final float ratio2 = (float) contentHeight / (float) 1196f;
+        final float ratio = (float) contentWidth / 1007f;
+        final float ratio2 = (float) contentHeight / 1196f;
 
         // Map design coordinates (1007 x 1196 artboard) onto the centered on-screen content area
         rs30StartX = Math.round(deltaContentWidth + contentWidth * ((rs30StartX-216.5f) / 1007f));
