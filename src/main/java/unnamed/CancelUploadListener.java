@@ -17,7 +17,7 @@ public final class CancelUploadListener implements DialogInterface.OnClickListen
      */
     public final void onClick(final DialogInterface dialog, final int id) {
         this.activity.uploadDialog.dismiss();
-	    JaldevelActivity.responseUploader.onSurveyAborted();
+	    JaldevelActivity.surveyListener.onSurveyAborted();
         this.activity.finish();
     }
 }

@@ -28,56 +28,56 @@ public abstract class FormPostTask extends AsyncTask { public Map params = new H
    * Returns the response body. If the request or the read throws, it returns the last stored
    * response instead, which is "" unless an earlier call on this instance succeeded.
    */
-  private String postForm(String... paramVarArgs) {
-    HttpClient localHttpClient = new DefaultHttpClient();
-    HttpPost localHttpPost = new HttpPost(RequestUtils.serverUrl(paramVarArgs[0]));
+  private String postForm(String... urls) {
+    HttpClient client = new DefaultHttpClient();
+    HttpPost post = new HttpPost(RequestUtils.serverUrl(urls[0]));
     try {
-      localHttpPost.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-      ArrayList localArrayList = RequestUtils.toPairs(params);
-      UrlEncodedFormEntity localUrlEncodedFormEntity = new UrlEncodedFormEntity(localArrayList, "UTF-8");
-      localHttpPost.setEntity(localUrlEncodedFormEntity);
-      HttpResponse localHttpResponse = localHttpClient.execute(localHttpPost);
+      post.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+      ArrayList pairs = RequestUtils.toPairs(params);
+      UrlEncodedFormEntity entity = new UrlEncodedFormEntity(pairs, "UTF-8");
+      post.setEntity(entity);
+      HttpResponse httpResponse = client.execute(post);
       // The body is decoded as ISO-8859-1 and line breaks are dropped, so a multi-line reply
       // becomes one joined string.
-      BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localHttpResponse.getEntity().getContent(), "iso-8859-1"), 8);
-      StringBuilder localStringBuilder = new StringBuilder();
+      BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent(), "iso-8859-1"), 8);
+      StringBuilder body = new StringBuilder();
       while (true) {
-        String line = localBufferedReader.readLine();
+        String line = reader.readLine();
         if (line == null)
           break;
-        localStringBuilder.append(line);
+        body.append(line);
       }
 
-      localBufferedReader.close();
-      this.response = localStringBuilder.toString();
+      reader.close();
+      this.response = body.toString();
 
       return this.response;
     }
     catch (ClientProtocolException e) {
       return this.response;
     }
-    catch (IOException localIOException) {
+    catch (IOException e) {
     }
     finally {
       // Closes the connection, and with it a response stream left open by a failed read.
-      localHttpClient.getConnectionManager().shutdown();
+      client.getConnectionManager().shutdown();
     }
     return this.response;
   }
 
-  public abstract void onResult(String paramString);
+  public abstract void onResult(String result);
 
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject) {
+  protected Object doInBackground(Object[] args) {
     // execute(new String[]{url}) delivers that String[] itself, so the cast holds; any other array
     // type would throw here.
-    return postForm((String[])paramArrayOfObject);
+    return postForm((String[])args);
   }
 
   @Override
-  protected void onPostExecute(Object paramObject) {
-    String str = (String)paramObject;
-    super.onPostExecute(str);
-    onResult(str);
+  protected void onPostExecute(Object result) {
+    String body = (String)result;
+    super.onPostExecute(body);
+    onResult(body);
   }
 }

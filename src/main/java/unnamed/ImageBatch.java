@@ -54,5 +54,5 @@ abstract class ImageBatch {
 	/**
 	 * Listener for image download finish event
 	 */
-	abstract void onFinished(String Location);
+	abstract void onFinished(String location);
 }

@@ -13,10 +13,10 @@ public final class PreviewAnimationListener implements Animation.AnimationListen
     public final void onAnimationEnd(final Animation animation) {
         // With no player nothing happens. Lookup or seek failures are ignored.
         try {
-            if (activity.mediaPlayer != null) {
-                VideoPlayerView internalSurvey = activity.mediaPlayer;
-                internalSurvey.view.findViewById(ViewIds.videoLayout).setAlpha(0.7f);
-                internalSurvey.mediaPlayer.seekTo(200);
+            if (activity.videoPlayer != null) {
+                VideoPlayerView videoPlayer = activity.videoPlayer;
+                videoPlayer.view.findViewById(ViewIds.videoLayout).setAlpha(0.7f);
+                videoPlayer.mediaPlayer.seekTo(200);
             }
         }
         catch (final Exception ex) { }

@@ -3,37 +3,37 @@ package unnamed;
 import android.content.Context;
 
 /**
- * After a successful upload it reports the reward unless skipSurvey is set. A failed upload closes
- * instead.
+ * After a successful upload it reports the reward unless userDisqualified is set. A failed upload
+ * closes instead.
  */
 final class RewardSurveyHandler extends SurveyUploader {
-    private boolean skipSurvey;
-    private String surveyEnabled;
-    private String surveyIds;
+    private boolean userDisqualified;
+    private String rewardEnabled;
+    private String location;
     private String rewardValue;
     private String rewardCurrency;
-    private String totalQuestions;
+    private String requestToken;
 
-    RewardSurveyHandler(Context context, boolean skipSurvey, String surveyEnabled, String surveyIds, String rewardValue, String rewardCurrency, String totalQuestions) {
+    RewardSurveyHandler(Context context, boolean userDisqualified, String rewardEnabled, String location, String rewardValue, String rewardCurrency, String requestToken) {
         super(context);
-        this.skipSurvey = skipSurvey;
-        this.surveyEnabled = surveyEnabled;
-        this.surveyIds = surveyIds;
+        this.userDisqualified = userDisqualified;
+        this.rewardEnabled = rewardEnabled;
+        this.location = location;
         this.rewardValue = rewardValue;
         this.rewardCurrency = rewardCurrency;
-        this.totalQuestions = totalQuestions;
+        this.requestToken = requestToken;
     }
 
     @Override
     final void onUploadSuccess() {
-        if (!skipSurvey) {
+        if (!userDisqualified) {
             // Only "yes", in any case, pays the stored reward. rewardValue must then be an integer
             // string or parseInt throws. Anything else reports 0 with an empty currency.
-            if (surveyEnabled.equalsIgnoreCase("yes")) {
-                SurveyController.listener.onReward(Integer.parseInt(rewardValue), rewardCurrency, totalQuestions);
+            if (rewardEnabled.equalsIgnoreCase("yes")) {
+                SurveyController.listener.onReward(Integer.parseInt(rewardValue), rewardCurrency, requestToken);
                 return;
             }
-            SurveyController.listener.onReward(0, "", totalQuestions);
+            SurveyController.listener.onReward(0, "", requestToken);
         }
     }
 

@@ -34,9 +34,9 @@ public final class SurveyCallback extends SurveyListener {
         JaldevelActivity.surveyParams.clear();
         controller.surveyMap.put(location, map);
         SharedPreferences.Editor edit = SurveyController.sp.edit();
-        String function = SurveyController.sp.getString("ignore_survey_ids", "");
+        String ignoredIds = SurveyController.sp.getString("ignore_survey_ids", "");
         // The ids form a comma-separated list: "" becomes "12", and "12" becomes "12,34".
-        if (function.equalsIgnoreCase("")) {
+        if (ignoredIds.equalsIgnoreCase("")) {
             edit.putString("ignore_survey_ids", (String) map.get("surveyId"));
         } else {
             edit.putString("ignore_survey_ids", SurveyController.sp.getString("ignore_survey_ids", "") + "," + ((String) map.get("surveyId")));

@@ -23,15 +23,15 @@ public class SurveyController {
     private Map surveyStates = new HashMap();
     public static SdkCallback listener;
     public static SharedPreferences sp;
-    public static SurveyController surveyRecorder;
+    public static SurveyController surveyController;
     /** Surveys launched so far; handed to each survey screen. */
-    public static int legacyCounter;
+    public static int launchCount;
 
     public SurveyController(Activity activity, SdkCallback callback) {
         hostActivity = activity;
         listener = callback;
         sp = activity.getSharedPreferences("com.survey.one.library.shared.preference", Context.MODE_PRIVATE);
-        surveyRecorder = this;
+        surveyController = this;
         new SdkHelper(activity);
     }
 
@@ -53,7 +53,7 @@ public class SurveyController {
     }
 
     static void notifyLaunched(SurveyController controller) {
-        legacyCounter++;
+        launchCount++;
     }
 
     /** Uploads the stored responses; a reward, if any, is reported once the upload succeeds. */

@@ -50,11 +50,11 @@ public abstract class SurveyFetchTask extends AsyncTask {
 	 */
 	String surveyIdText;
 
-	public SurveyFetchTask(Activity a, SurveyListener s, int appIdParam, int surveyId) {
+	public SurveyFetchTask(Activity activity, SurveyListener surveyListener, int appIdParam, int surveyId) {
 		// The preferences file is private to the app.
-		preferences = a.getSharedPreferences("com.survey.one.library.shared.preference", Context.MODE_PRIVATE);
-		activity = a;
-		surveyListener = s;
+		preferences = activity.getSharedPreferences("com.survey.one.library.shared.preference", Context.MODE_PRIVATE);
+		this.activity = activity;
+		this.surveyListener = surveyListener;
 		// appId is static, so each new task overwrites it for every instance.
 		appId = appIdParam;
 		// A survey id of 0 means none was given and leaves the text empty.

@@ -8,15 +8,15 @@ import java.util.Map;
 
 /**
  * Opens the survey activity for one location. The activity reads its inputs from static fields, so
- * all of them are set before startActivity. surveyId is the location key used in surveyMap.
+ * all of them are set before startActivity. location is the key used in surveyMap.
  */
 public final class SurveyLaunchRunnable implements Runnable {
     private SurveyController controller;
-    private String surveyId;
+    private String location;
 
-    public SurveyLaunchRunnable(SurveyController surveyController, String surveyId) {
+    public SurveyLaunchRunnable(SurveyController surveyController, String location) {
         this.controller = surveyController;
-        this.surveyId = surveyId;
+        this.location = location;
     }
 
     @Override
@@ -24,11 +24,11 @@ public final class SurveyLaunchRunnable implements Runnable {
         Intent intent = new Intent(controller.hostActivity, JaldevelActivity.class);
         JaldevelActivity.currentActivity = controller.hostActivity;
         // This is null when no survey is stored under this key.
-        JaldevelActivity.surveyParams = (Map) controller.surveyMap.get(surveyId);
-        JaldevelActivity.legacyCounter = SurveyController.legacyCounter;
-        JaldevelActivity.appLocation = surveyId;
-        JaldevelActivity.responseUploader = SurveyController.listener;
-        JaldevelActivity.surveyRecorder = SurveyController.surveyRecorder;
+        JaldevelActivity.surveyParams = (Map) controller.surveyMap.get(location);
+        JaldevelActivity.launchCount = SurveyController.launchCount;
+        JaldevelActivity.appLocation = location;
+        JaldevelActivity.surveyListener = SurveyController.listener;
+        JaldevelActivity.surveyController = SurveyController.surveyController;
         controller.hostActivity.startActivity(intent);
         SurveyController.notifyLaunched(controller);
     }

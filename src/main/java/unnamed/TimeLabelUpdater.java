@@ -2,15 +2,14 @@ package unnamed;
 
 final class TimeLabelUpdater implements Runnable {
     public final void run() {
-        // seconds holds remaining milliseconds, which is the unit formatTime expects.
-        owner.owner.durationView.setText(VideoPlayerView.formatTime(Long.valueOf(seconds)));
+        owner.owner.durationView.setText(VideoPlayerView.formatTime(Long.valueOf(remainingMillis)));
     }
 
-    TimeLabelUpdater(final ProgressUpdater owner, final int seconds) {
+    TimeLabelUpdater(final ProgressUpdater owner, final int remainingMillis) {
         this.owner = owner;
-        this.seconds = seconds;
+        this.remainingMillis = remainingMillis;
     }
 
     private ProgressUpdater owner;
-    private int seconds;
+    private int remainingMillis;
 }

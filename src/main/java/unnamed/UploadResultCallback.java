@@ -18,9 +18,9 @@ public final class UploadResultCallback extends SurveyUploader {
             // rewardValue must parse as an integer here. Without a reward, completion is reported
             // with 0 and an empty currency.
             if (this.activity.rewardEnabled.equalsIgnoreCase("yes")) {
-		        JaldevelActivity.responseUploader.onSurveyCompleted(Integer.parseInt(this.activity.rewardValue), this.activity.rewardCurrency, this.activity.requestToken);
+		        JaldevelActivity.surveyListener.onSurveyCompleted(Integer.parseInt(this.activity.rewardValue), this.activity.rewardCurrency, this.activity.requestToken);
             } else {
-		        JaldevelActivity.responseUploader.onSurveyCompleted(0, "", this.activity.requestToken);
+		        JaldevelActivity.surveyListener.onSurveyCompleted(0, "", this.activity.requestToken);
             }
         }
         final AlertDialog successDialog = new AlertDialog.Builder(this.activity.hostActivity).setPositiveButton("Ok", new DismissAndFinishListener(this.activity)).create();

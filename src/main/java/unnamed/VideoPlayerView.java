@@ -165,7 +165,7 @@ public final class VideoPlayerView implements TextureView.SurfaceTextureListener
     /**
      * Sizes the texture to the video's aspect ratio within the area computed in the constructor.
      */
-    public final void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, final int n, final int n2) {
+    public final void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, final int width, final int height) {
         surface = new Surface(surfaceTexture);
         try {
             final int videoWidth = this.mediaPlayer.getVideoWidth();
@@ -212,7 +212,7 @@ public final class VideoPlayerView implements TextureView.SurfaceTextureListener
         return true;
     }
 
-    public final void onSurfaceTextureSizeChanged(final SurfaceTexture surfaceTexture, final int n, final int n2) {
+    public final void onSurfaceTextureSizeChanged(final SurfaceTexture surfaceTexture, final int width, final int height) {
     }
 
     public final void onSurfaceTextureUpdated(final SurfaceTexture surfaceTexture) {

@@ -56,8 +56,8 @@ import unnamed.InputTextWatcher;
 import unnamed.NextQuestionClickListener;
 import unnamed.NoOpMessageHandler;
 import unnamed.PreviewAnimationListener;
-import unnamed.RatingNextClickListener;
-import unnamed.RatingPreviousClickListener;
+import unnamed.RatingFromOneClickListener;
+import unnamed.RatingFromZeroClickListener;
 import unnamed.RequestUtils;
 import unnamed.ScrollEndListener;
 import unnamed.SelectionLimitListener;
@@ -68,7 +68,7 @@ import unnamed.VideoPlayerView;
 import unnamed.ViewRemovalAnimationListener;
 
 /**
- * Full-screen survey host. The static fields surveyParams, responseUploader, surveyRecorder,
+ * Full-screen survey host. The static fields surveyParams, surveyListener, surveyController,
  * currentActivity and appLocation are read from onCreate onward, so they must be filled before
  * this activity starts.
  */
@@ -80,7 +80,7 @@ public class JaldevelActivity extends Activity
 	 */
 	private JSONArray questionDetails;
 	
-	public static int legacyCounter;
+	public static int launchCount;
 	
 	private LayoutInflater inflater;
 
@@ -101,7 +101,7 @@ public class JaldevelActivity extends Activity
 	 * details and enforceDemographics. Each is cast to String.
 	 */
 	public static Map surveyParams=new HashMap();
-	public static SurveyController surveyRecorder;
+	public static SurveyController surveyController;
 	
 	//Set per survey from "enforceDemographics"
 	static private boolean demographicsEnforced;
@@ -124,7 +124,7 @@ public class JaldevelActivity extends Activity
 	
 	public ProgressDialog uploadDialog;
 
-	public VideoPlayerView mediaPlayer;
+	public VideoPlayerView videoPlayer;
 	
 	public Activity hostActivity;
 	
@@ -181,7 +181,7 @@ public class JaldevelActivity extends Activity
 	 * parameter that finishSurvey checks for the completion counter.
 	 */
 	private boolean testMode=false;
-	public static SurveyListener responseUploader;
+	public static SurveyListener surveyListener;
 	
 	public static String appLocation;
 	
@@ -326,11 +326,11 @@ public void showNextQuestion(View v)
 			{
 				recordAnswer(currentQuestion, responseData[4], responseData[2], responseData[1], responseData[0], false);
 				questionFlipper.setDisplayedChild(currentQuestion);
-				if(mediaPlayer!=null && questionFlipper.getChildAt(currentQuestion-1)==mediaPlayer.view)
+				if(videoPlayer!=null && questionFlipper.getChildAt(currentQuestion-1)==videoPlayer.view)
 				{
 					// Playback of a video question stops once the user moves on from it in order.
-					mediaPlayer.release();
-					mediaPlayer=null;
+					videoPlayer.release();
+					videoPlayer=null;
 				}				
 			}//END IF
 			else
@@ -560,15 +560,15 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 		//Stop media playback
 		try
 		{
-			if(mediaPlayer!=null)
-				mediaPlayer.release();
+			if(videoPlayer!=null)
+				videoPlayer.release();
 		}
 		catch(Exception e)
 		{
 			
 		}
 		
-		responseUploader.onSurveyClosed();
+		surveyListener.onSurveyClosed();
 		// Emptying the JSON keeps a partial response from being stored.
 		surveyJson="";
 		closeSurvey(true);
@@ -1163,9 +1163,9 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 					// The range limits and warning text come from tag [9], [10] and [11], i.e.
 					// extra3, extra4 and extra5 of the question. warnIfOutOfRange blocks only the
 					// first out-of-range submit on a field; a second submit goes through.
-					boolean shoulntMove=warnIfOutOfRange((EditText)frame.findViewById(ViewIds.answerEditText),Float.parseFloat(((String[])v.getTag())[9]), Float.parseFloat(((String[])v.getTag())[10]),((String[])v.getTag())[11]);
+					boolean outOfRange=warnIfOutOfRange((EditText)frame.findViewById(ViewIds.answerEditText),Float.parseFloat(((String[])v.getTag())[9]), Float.parseFloat(((String[])v.getTag())[10]),((String[])v.getTag())[11]);
 					
-					if(shoulntMove)
+					if(outOfRange)
 					{
 						dataToSend[0]="error";
 						// The caller checks only [0], so this empty index does not change the
@@ -1259,8 +1259,8 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 	 */
 	private View buildQuestionView(JSONObject questionDetails)
 	{
-		int surveyNo=1,themeNo=0;
-		String question="",questionImage="",image1="",image2="",image3="",image4="",targetUrl="",optionsSequence="",videoName="";
+		int questionNo=1,themeNo=0;
+		String question="",questionImage="",extra1="",extra2="",extra3="",extra4="",extra5="",optionsSequence="",videoName="";
 		
 		JSONArray options=null;
 		JSONArray optionNextQues=null;		
@@ -1273,14 +1273,14 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 		try 
 		{
 			themeNo=questionDetails.getInt("surveyThemeNo");
-			surveyNo=questionDetails.getInt("questionNo");
+			questionNo=questionDetails.getInt("questionNo");
 			question=questionDetails.getString("question");
 			options=questionDetails.getJSONArray("options");
-			image1=questionDetails.getString("extra1");
-			image2=questionDetails.getString("extra2");
-			image3=questionDetails.getString("extra3");
-			image4=questionDetails.getString("extra4");
-			targetUrl=questionDetails.getString("extra5");
+			extra1=questionDetails.getString("extra1");
+			extra2=questionDetails.getString("extra2");
+			extra3=questionDetails.getString("extra3");
+			extra4=questionDetails.getString("extra4");
+			extra5=questionDetails.getString("extra5");
 			optionNextQues=questionDetails.getJSONArray("optionNextQues");
 			optionsSequence=questionDetails.getString("optsSequence");
 			questionImage=questionDetails.getString("image1");
@@ -1387,28 +1387,28 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 				// so the numbered-option loop at the end cannot overwrite it. Theme 14 submits
 				// through "option_8", 15 to 17 through "option_6" and 26 through "option_5".
 								
-				questionLayout.findViewWithTag("option_8").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
+				questionLayout.findViewWithTag("option_8").setTag(buildOptionTag(extra1,optionsSequence,questionNo,themeNo,optionNextQues));
 								
 				customTextSize=false;
 				break;
 			case	 15:
 				questionLayout=inflater.inflate(Layouts.theme15Portrait, null);	
 
-				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
+				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(extra1,optionsSequence,questionNo,themeNo,optionNextQues));
 
 				customTextSize=false;
 				break;	
 			case	 16:
 				questionLayout=inflater.inflate(Layouts.theme16Portrait, null);
 			
-				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
+				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(extra1,optionsSequence,questionNo,themeNo,optionNextQues));
 			
 				customTextSize=false;
 				break;
 			case	 17:
 				questionLayout=inflater.inflate(Layouts.theme17Portrait, null);
 				
-				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
+				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(extra1,optionsSequence,questionNo,themeNo,optionNextQues));
 	
 				customTextSize=false;
 				break;
@@ -1473,7 +1473,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 					finish();
 				}
 				
-				questionLayout.findViewWithTag("option_5").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
+				questionLayout.findViewWithTag("option_5").setTag(buildOptionTag(extra1,optionsSequence,questionNo,themeNo,optionNextQues));
 				
 				customTextSize=false;
 				break;
@@ -1500,13 +1500,13 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 	
 				// extra2 must be an integer here; it caps the typed length.
-				limitLength((EditText)questionLayout.findViewById(ViewIds.answerEditText),Integer.parseInt(image2));
+				limitLength((EditText)questionLayout.findViewById(ViewIds.answerEditText),Integer.parseInt(extra2));
 				break;
 	
 			case 35:
 				questionLayout=inflater.inflate(Layouts.theme35Portrait, null);
 	
-				limitLength((EditText)questionLayout.findViewById(ViewIds.answerEditText),Integer.parseInt(image2));
+				limitLength((EditText)questionLayout.findViewById(ViewIds.answerEditText),Integer.parseInt(extra2));
 								
 				customTextSize=false;
 				break;
@@ -1516,13 +1516,13 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			{
 				questionLayout=inflater.inflate(Layouts.theme36Portrait, null);
 				
-				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionFirst)).setText(image2);
-				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionSecond)).setText(image3);
+				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionFirst)).setText(extra2);
+				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionSecond)).setText(extra3);
 	
 				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionFirst)).setTextColor(Color.parseColor(questionTextColor));
 				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionSecond)).setTextColor(Color.parseColor(questionTextColor));
 				
-				questionLayout.findViewWithTag("option_submit").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
+				questionLayout.findViewWithTag("option_submit").setTag(buildOptionTag(extra1,optionsSequence,questionNo,themeNo,optionNextQues));
 				
 				customTextSize=true;
 				break;
@@ -1532,13 +1532,13 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			{
 				questionLayout=inflater.inflate(Layouts.theme37Portrait, null);
 				
-				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionFirst)).setText(image2);
-				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionSecond)).setText(image3);
+				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionFirst)).setText(extra2);
+				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionSecond)).setText(extra3);
 	
 				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionFirst)).setTextColor(Color.parseColor(questionTextColor));
 				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionSecond)).setTextColor(Color.parseColor(questionTextColor));
 	
-				questionLayout.findViewWithTag("option_submit").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
+				questionLayout.findViewWithTag("option_submit").setTag(buildOptionTag(extra1,optionsSequence,questionNo,themeNo,optionNextQues));
 	
 				customTextSize=true;
 				break;
@@ -1547,11 +1547,11 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 38:
 			{
 				// Theme 38 uses a video player view instead of an inflated layout. The file is
-				// read from the survey's private directory, and mediaPlayer holds the player of
+				// read from the survey's private directory, and videoPlayer holds the player of
 				// the most recently built video question.
 				String videoUrl=locationDir.getPath()+File.separator+videoName;
-				mediaPlayer=new VideoPlayerView(hostActivity,videoUrl);
-				questionLayout=mediaPlayer.view;
+				videoPlayer=new VideoPlayerView(hostActivity,videoUrl);
+				questionLayout=videoPlayer.view;
 				
 				customTextSize=false;
 				break;
@@ -1564,7 +1564,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 101:
 				questionLayout=inflater.inflate(Layouts.theme101Portrait, null);
 
-				questionLayout.findViewWithTag("option_temp").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
+				questionLayout.findViewWithTag("option_temp").setTag(buildOptionTag(extra1,optionsSequence,questionNo,themeNo,optionNextQues));
 				customTextSize=false;
 				break;
 		
@@ -1661,28 +1661,28 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case	 14:
 				questionLayout=inflater.inflate(Layouts.theme14Landscape, null);
 				
-				questionLayout.findViewWithTag("option_8").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
+				questionLayout.findViewWithTag("option_8").setTag(buildOptionTag(extra1,optionsSequence,questionNo,themeNo,optionNextQues));
 
 				customTextSize=false;
 				break;
 			case	 15:
 				questionLayout=inflater.inflate(Layouts.theme15Landscape, null);	
 
-				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
+				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(extra1,optionsSequence,questionNo,themeNo,optionNextQues));
 
 				customTextSize=false;
 				break;	
 			case	 16:
 				questionLayout=inflater.inflate(Layouts.theme16Landscape, null);
 			
-				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
+				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(extra1,optionsSequence,questionNo,themeNo,optionNextQues));
 			
 				customTextSize=false;
 				break;
 			case	 17:
 				questionLayout=inflater.inflate(Layouts.theme17Landscape, null);
 				
-				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
+				questionLayout.findViewWithTag("option_6").setTag(buildOptionTag(extra1,optionsSequence,questionNo,themeNo,optionNextQues));
 	
 				customTextSize=false;
 				break;
@@ -1747,7 +1747,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 					finish();
 				}
 
-				questionLayout.findViewWithTag("option_5").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
+				questionLayout.findViewWithTag("option_5").setTag(buildOptionTag(extra1,optionsSequence,questionNo,themeNo,optionNextQues));
 				
 				customTextSize=true;
 				break;
@@ -1773,13 +1773,13 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 				
 				loadImageInto((ImageView)questionLayout.findViewById(ViewIds.questionImage), questionImage);
 	
-				limitLength((EditText)questionLayout.findViewById(ViewIds.answerEditText),Integer.parseInt(image2));
+				limitLength((EditText)questionLayout.findViewById(ViewIds.answerEditText),Integer.parseInt(extra2));
 				break;
 	
 			case 35:
 				questionLayout=inflater.inflate(Layouts.theme35Landscape, null);
 	
-				limitLength((EditText)questionLayout.findViewById(ViewIds.answerEditText),Integer.parseInt(image2));
+				limitLength((EditText)questionLayout.findViewById(ViewIds.answerEditText),Integer.parseInt(extra2));
 								
 				customTextSize=false;
 				break;
@@ -1789,13 +1789,13 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			{
 				questionLayout=inflater.inflate(Layouts.theme36Landscape, null);
 				
-				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionFirst)).setText(image2);
-				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionSecond)).setText(image3);
+				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionFirst)).setText(extra2);
+				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionSecond)).setText(extra3);
 	
 				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionFirst)).setTextColor(Color.parseColor(questionTextColor));
 				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionSecond)).setTextColor(Color.parseColor(questionTextColor));
 				
-				questionLayout.findViewWithTag("option_submit").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
+				questionLayout.findViewWithTag("option_submit").setTag(buildOptionTag(extra1,optionsSequence,questionNo,themeNo,optionNextQues));
 				
 				customTextSize=true;
 				break;
@@ -1805,13 +1805,13 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			{
 				questionLayout=inflater.inflate(Layouts.theme37Landscape, null);
 				
-				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionFirst)).setText(image2);
-				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionSecond)).setText(image3);
+				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionFirst)).setText(extra2);
+				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionSecond)).setText(extra3);
 	
 				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionFirst)).setTextColor(Color.parseColor(questionTextColor));
 				((TextView)questionLayout.findViewById(ViewIds.ratingCaptionSecond)).setTextColor(Color.parseColor(questionTextColor));
 	
-				questionLayout.findViewWithTag("option_submit").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
+				questionLayout.findViewWithTag("option_submit").setTag(buildOptionTag(extra1,optionsSequence,questionNo,themeNo,optionNextQues));
 	
 				customTextSize=true;
 				break;
@@ -1820,8 +1820,8 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 38:
 			{
 				String videoUrl=locationDir.getPath()+File.separator+videoName;
-				mediaPlayer=new VideoPlayerView(hostActivity,videoUrl);
-				questionLayout=mediaPlayer.view;
+				videoPlayer=new VideoPlayerView(hostActivity,videoUrl);
+				questionLayout=videoPlayer.view;
 				
 				customTextSize=false;
 				break;
@@ -1836,7 +1836,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 			case 101:
 				questionLayout=inflater.inflate(Layouts.theme101Landscape, null);
 
-				questionLayout.findViewWithTag("option_temp").setTag(buildOptionTag(image1,optionsSequence,surveyNo,themeNo,optionNextQues));
+				questionLayout.findViewWithTag("option_temp").setTag(buildOptionTag(extra1,optionsSequence,questionNo,themeNo,optionNextQues));
 				customTextSize=false;
 				break;
 		
@@ -1854,11 +1854,11 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 		ViewGroup questionLayoutContainer=(ViewGroup)questionLayout;
 		
 		//Exclusive Option Implementation
-		if(themeNo==101 && !image2.equalsIgnoreCase("NOT_SET") && !image2.equalsIgnoreCase(""))
+		if(themeNo==101 && !extra2.equalsIgnoreCase("NOT_SET") && !extra2.equalsIgnoreCase(""))
 		{
 			// extra2 is a 0-based index, so "3" marks the view tagged "option_4" as exclusive.
 			// "NOT_SET" or an empty value means there is no exclusive option.
-			int optionCount = Integer.parseInt(image2)+1;
+			int optionCount = Integer.parseInt(extra2)+1;
 			
 			if(questionLayoutContainer.findViewWithTag("option_"+optionCount)!=null)
 				{
@@ -1894,16 +1894,16 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 				// Full option tag: [0] option text, [1] index from optsSequence, [2] whole
 				// sequence, [3] question number, [4] theme, [5] next question for this option, [6]
 				// "option_N", and [7] to [11] extra1 to extra5.
-				String[] _optionTag=new String[]
-						{options.getJSONObject(j).getString("op"+(j+1)),optionsSequence.split(",")[j],optionsSequence,String.valueOf(surveyNo),String.valueOf(themeNo),optionNextQues.getJSONObject(j).getString("op"+(j+1)+"NextQ"),"option_"+(j+1),image1,image2,image3,image4,targetUrl};
+				String[] optionTag=new String[]
+						{options.getJSONObject(j).getString("op"+(j+1)),optionsSequence.split(",")[j],optionsSequence,String.valueOf(questionNo),String.valueOf(themeNo),optionNextQues.getJSONObject(j).getString("op"+(j+1)+"NextQ"),"option_"+(j+1),extra1,extra2,extra3,extra4,extra5};
 				
 				try
 				{
 					// A view missing from a theme throws here and is skipped. If "option_N" is
 					// missing, "check_option_N" is not tagged either. Once its tag is the array, a
 					// view can no longer be found by its string tag.
-					questionLayout.findViewWithTag("option_"+(j+1)).setTag(_optionTag);
-					questionLayout.findViewWithTag("check_option_"+(j+1)).setTag(_optionTag);
+					questionLayout.findViewWithTag("option_"+(j+1)).setTag(optionTag);
+					questionLayout.findViewWithTag("check_option_"+(j+1)).setTag(optionTag);
 				}
 				catch(Exception e)
 				{
@@ -1962,7 +1962,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 				GradientDrawable currentShape=(GradientDrawable) imageTextRate.getBackground().getCurrent();
 				currentShape.setColor(Color.parseColor("#D63903"));
 				
-				imageTextRate.setOnClickListener(new RatingPreviousClickListener(questionLayout));
+				imageTextRate.setOnClickListener(new RatingFromOneClickListener(questionLayout));
 			}
 				break;
 		}
@@ -1980,7 +1980,7 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
 				GradientDrawable currentShape=(GradientDrawable) imageTextRate.getBackground().getCurrent();
 				currentShape.setColor(Color.parseColor("#D63903"));
 				
-				imageTextRate.setOnClickListener(new RatingNextClickListener(questionLayout));
+				imageTextRate.setOnClickListener(new RatingFromZeroClickListener(questionLayout));
 			}
 				break;
 		}
@@ -2126,14 +2126,14 @@ private void recordAnswer(int currentQuestion, String templateType, String optio
  * [5] the first option's next question, or "-1" when that cannot be read. Indices 6 to 9 stay
  * null.
  */
-private static String[] buildOptionTag(String targetUrl,String optionList,int surveyNo, int themeType, JSONArray optionNextQues) 
+private static String[] buildOptionTag(String extra1,String optionList,int questionNo, int themeType, JSONArray optionNextQues) 
 	{
 		String[] tagToSet=new String[10];
 		
-		tagToSet[0]=targetUrl;
+		tagToSet[0]=extra1;
 		tagToSet[1]="0";
 		tagToSet[2]=optionList;
-		tagToSet[3]=String.valueOf(surveyNo);
+		tagToSet[3]=String.valueOf(questionNo);
 		tagToSet[4]=String.valueOf(themeType);
 		tagToSet[5]="-1";
 		
@@ -2164,8 +2164,8 @@ private static String[] buildOptionTag(String targetUrl,String optionList,int su
 	{
 		setContentView(Layouts.surveyActivity);
 		// The questions are built again below, so the player of the first build is freed.
-		if(mediaPlayer!=null)
-			mediaPlayer.release();
+		if(videoPlayer!=null)
+			videoPlayer.release();
 		
 		initSurvey();
 		showSurveyScreen(true);
@@ -2318,7 +2318,7 @@ private static String[] buildOptionTag(String targetUrl,String optionList,int su
 		
 		if(surveyContainer!=null || overrideCheck)
 		{		
-			responseUploader.onSurveyShown();
+			surveyListener.onSurveyShown();
         	
 			
 	        Map params=new HashMap();	    
@@ -2342,7 +2342,7 @@ private static String[] buildOptionTag(String targetUrl,String optionList,int su
 			messageHandler.params=params;
 			messageHandler.execute(new String[]{"https://www.survey-service.example/api_sdk/api.php"});
 			
-			surveyRecorder.updateSurveyState(JaldevelActivity.appLocation, "false");
+			surveyController.updateSurveyState(JaldevelActivity.appLocation, "false");
         	// Starts 110% of the screen width to the left, so the container begins fully off
         	// screen.
         	TranslateAnimation slideIn=new TranslateAnimation(-(110*(DisplayUtils.screenWidth))/100, 0, 0, 0);
@@ -2414,11 +2414,11 @@ private static String[] buildOptionTag(String targetUrl,String optionList,int su
 					{
 						// rewardValue must be an integer when rewards are on; otherwise
 						// NumberFormatException is thrown.
-						responseUploader.onUserDisqualified(Integer.parseInt(rewardValue), rewardCurrency, requestToken);
+						surveyListener.onUserDisqualified(Integer.parseInt(rewardValue), rewardCurrency, requestToken);
 					}
 					else
 					{
-						responseUploader.onUserDisqualified(0,"",requestToken);
+						surveyListener.onUserDisqualified(0,"",requestToken);
 					}
 				}
 				else
@@ -2426,11 +2426,11 @@ private static String[] buildOptionTag(String targetUrl,String optionList,int su
 					if(rewardEnabled.equalsIgnoreCase("yes"))
 					{
 						Integer.parseInt(rewardValue);
-						responseUploader.onSurveyCompleted();
+						surveyListener.onSurveyCompleted();
 					}
 					else
 					{
-						responseUploader.onSurveyCompleted();
+						surveyListener.onSurveyCompleted();
 					}
 				}
 				
@@ -2667,14 +2667,14 @@ public void toggleVehicleImages(View v)
 		//If survey window is still open (its container is the content, not replaced by the consent screen)
 		if(surveyContainer!=null && surveyContainer.getParent()!=null)
 		{
-			responseUploader.onSurveyClosed();
+			surveyListener.onSurveyClosed();
 			this.closeSurvey(true);
 			
 			try
 			{
-				if(mediaPlayer!=null)
+				if(videoPlayer!=null)
 				{
-					mediaPlayer.release();
+					videoPlayer.release();
 				}
 			}
 			catch(Exception e)

@@ -75,9 +75,9 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
     ProgressBar ifscProgressBar;
     AutoCompleteTextView bankNameAutoComplete;
     /**
-     * resolvedIfsc receives the fourth field of a lookupIfsc result, which is the bank code.
+     * resolvedBankCode receives the fourth field of a lookupIfsc result, the bank code.
      */
-    String resolvedBankName = "",resolvedIfsc = "";
+    String resolvedBankName = "",resolvedBankCode = "";
     ArrayList<HashMap<String, String>> bankDetailsList;
     ApiHelper apiHelper;
     ArrayList<String> bankCodes,bankNames;
@@ -345,14 +345,14 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
                                                         DialogInterface dialog,
                                                         int which) {
                                                     ifscEditText.setText(toCheckAr[0]);
-                                                    resolvedIfsc = toCheckAr[3];
+                                                    resolvedBankCode = toCheckAr[3];
                                                 }
                                             }
                                     ).show();
 
                         } else {
                             ifscEditText.setText(toCheckAr[0]);
-                            resolvedIfsc = toCheckAr[3];
+                            resolvedBankCode = toCheckAr[3];
                         }
 
                     }
@@ -589,7 +589,7 @@ public class AddPayeeActivity extends ActionBarActivity  implements View.OnClick
                                 params.put("amount", amount);
                                 params.put("paymentMode", paymentMode);
                                 params.put("remarks", remarksEditText.getText().toString());
-                                params.put("bankCode", resolvedIfsc);
+                                params.put("bankCode", resolvedBankCode);
                                 apiHelper.sendRequest(ApiConstants.TRANSFER_REQUEST_TYPE, params);
                                 confirmDialog.cancel();
                             }

@@ -31,18 +31,18 @@ final class FabToggleListener
      */
     final ActivityMain activity;
 
-    FabToggleListener(ActivityMain activitymain)
+    FabToggleListener(ActivityMain activity)
     {
-        activity = activitymain;
+        this.activity = activity;
     }
 
     /**
-     * A true flag runs the whole opening path: tracking, cross icon, list load and slot setup. A
-     * false flag only restores the default icon. Tracking, loading and slot setup each sit in
+     * Opening runs the whole path: tracking, cross icon, list load and slot setup. Closing only
+     * restores the default icon. Tracking, loading and slot setup each sit in
      * their own try, so a failure in any of them never prevents the icon change.
      */
     @Override
-    public final void onMenuToggle(boolean flag)
+    public final void onMenuToggle(boolean opened)
     {
         // Any exception from clearing the animation is swallowed, so the toggle carries on either
         // way.
@@ -50,8 +50,8 @@ final class FabToggleListener
         {
             activity.fabMain.getMenuIconView().clearAnimation();
         }
-        catch(Exception exception) { }
-        if(flag)
+        catch(Exception e) { }
+        if(opened)
         {
             try
             {
@@ -61,7 +61,7 @@ final class FabToggleListener
                 tracker.set("&cd", "FAB button clicked");
                 tracker.send(MapBuilder.createAppView().build());
             }
-            catch(Exception exception1) { }
+            catch(Exception e) { }
             // This is set before the list is loaded, so the cross icon appears even when reading
             // the database fails below.
             activity.fabMain.getMenuIconView().setImageResource(R.drawable.recherge_icon_cross);
@@ -613,12 +613,12 @@ final class FabToggleListener
                             activity.secondSlotFab.setOnClickListener(new FourItemSecondSlotClickListener(activity));
                         }
                     }
-                    catch(Exception exception4)
+                    catch(Exception e)
                     {
                         // Failures while filling slots are reported here, unlike failures while
                         // loading the list, which the outer catch drops silently. Slots configured
                         // before the failure keep their new state.
-                        CrashReporter.logException(exception4);
+                        CrashReporter.logException(e);
                     }
                 } else
                 {
@@ -632,14 +632,14 @@ final class FabToggleListener
                     activity.newRechargeFab.setOnClickListener(new EmptyHistoryRechargeClickListener(activity));
                 }
             }
-            catch(Exception exception2) { }
+            catch(Exception e) { }
             // This tracking call has its own try, so the event is sent even when loading or slot
             // setup failed.
             try
             {
                 AnalyticsUtils.trackEvent(activity.screenName, "Fab Button", "Clicked", "");
             }
-            catch(Exception exception3) { }
+            catch(Exception e) { }
         } else
         {
             // On close only the icon changes. Slot contents and rechargeList stay as the last open

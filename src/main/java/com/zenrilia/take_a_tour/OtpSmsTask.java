@@ -17,21 +17,19 @@ final class OtpSmsTask implements Runnable
 	final SmsMessage[]messages;
 	final OtpFragment fragment;
 
-	OtpSmsTask(OtpFragment fragment,SmsMessage[]paramSmsMessage)
+	OtpSmsTask(OtpFragment fragment,SmsMessage[]messages)
 	{
 		this.fragment=fragment;
-		messages=paramSmsMessage;
+		this.messages=messages;
 	}
 
 	@Override
 	public final void run()
 	{
 		int i=0;
-		SmsMessage[]messags=messages;
-		int j=messags.length;
-		while(i<j)
+		while(i<messages.length)
 		{
-			SmsMessage sms=messags[i];
+			SmsMessage sms=messages[i];
 			try
 			{
 				String body=sms.getMessageBody();
@@ -39,17 +37,17 @@ final class OtpSmsTask implements Runnable
 				if((sender.contains("dm-sfreeb")||sender.contains("dm-smssdl")||sender.contains("efreeb")||sender.contains("freebe")||sender.contains("sfokat")||sender.contains("smssdl")||sender.contains("sfreeb"))&&body.contains("Your OTP")&&body.contains(":"))
 				{
 					// The OTP is the text between the first ':' and the next space, or the end
-					int firstIndex=body.indexOf(" ",body.indexOf(":"));
-					if(firstIndex<0)
-						firstIndex=body.length();
+					int otpEnd=body.indexOf(" ",body.indexOf(":"));
+					if(otpEnd<0)
+						otpEnd=body.length();
 					// A space directly after the colon yields an empty OTP.
-					String replacedText=body.substring(body.indexOf(":")+1,firstIndex);
+					String otp=body.substring(body.indexOf(":")+1,otpEnd);
 					if(fragment.isAdded())
 						fragment.phoneEditText.setHint(fragment.activity.getResources().getString(R.string.enter_mobile_number));
-					fragment.phoneEditText.setText(replacedText);
+					fragment.phoneEditText.setText(otp);
 					fragment.sendingView.setVisibility(View.GONE);
 					fragment.resendView.setVisibility(View.VISIBLE);
-					fragment.onOtpReceived(replacedText);
+					fragment.onOtpReceived(otp);
 				}
 			}
 			catch(Exception e)

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.jaldevel.sdk.ViewIds;
 
-public final class RatingPreviousClickListener implements View.OnClickListener {
+public final class RatingFromOneClickListener implements View.OnClickListener {
 
     public final void onClick(final View view) {
         final TextView rateView = (TextView) view;
@@ -36,7 +36,7 @@ public final class RatingPreviousClickListener implements View.OnClickListener {
         ((GradientDrawable) rateView.getBackground().getCurrent()).setColor(Color.parseColor("#872301"));
     }
 
-    public RatingPreviousClickListener(final View rootView) {
+    public RatingFromOneClickListener(final View rootView) {
         this.rootView = rootView;
     }
 

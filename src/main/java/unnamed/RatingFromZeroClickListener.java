@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.jaldevel.sdk.ViewIds;
 
 /**
- * Same flow as RatingPreviousClickListener, but the value is stored equal to the label.
+ * Same flow as RatingFromOneClickListener, but the value is stored equal to the label.
  */
-public final class RatingNextClickListener implements View.OnClickListener {
+public final class RatingFromZeroClickListener implements View.OnClickListener {
 
     public final void onClick(final View view) {
         final TextView rateView = (TextView) view;
@@ -38,7 +38,7 @@ public final class RatingNextClickListener implements View.OnClickListener {
         ((GradientDrawable) rateView.getBackground().getCurrent()).setColor(Color.parseColor("#872301"));
     }
 
-    public RatingNextClickListener(final View rootView) {
+    public RatingFromZeroClickListener(final View rootView) {
         this.rootView = rootView;
     }
 
