@@ -14,9 +14,8 @@ public final class PreviewAnimationListener implements Animation.AnimationListen
         // With no player nothing happens. Lookup or seek failures are ignored.
         try {
             if (activity.videoPlayer != null) {
-                VideoPlayerView videoPlayer = activity.videoPlayer;
-                videoPlayer.view.findViewById(ViewIds.videoLayout).setAlpha(0.7f);
-                videoPlayer.mediaPlayer.seekTo(200);
+                activity.videoPlayer.view.findViewById(ViewIds.videoLayout).setAlpha(0.7f);
+                activity.videoPlayer.mediaPlayer.seekTo(200);
             }
         }
         catch (final Exception ex) { }
